@@ -3,6 +3,7 @@ package ch.welsabex.inf.performance.lagalyzer;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -781,12 +782,14 @@ public final class LiLaAnalysisPlotter {
     }
 
     /**
-     * Traversal is depth-first in the order listFiles returns. That order sets the order of the
-     * curves and of the collected legend entries.
+     * Traversal is depth-first, by name within each folder, so Core2Duo comes before CoreDuo and
+     * Pentium4. That order sets the order of the curves and of the collected legend entries.
      */
     public final void traverse(final File dir) throws IOException {
       System.out.println("# Dir " + dir);
-      for (final File file : dir.listFiles())
+      final File[] files = dir.listFiles();
+      Arrays.sort(files);
+      for (final File file : files)
         if (file.isDirectory())
           traverse(file);
         else {

@@ -94,8 +94,6 @@ public class LiLaTraceDecompressor {
 	}
 
 	public static void main(String[] args) {
-		LiLaTraceDecompressor
-				.traverse("/Users/user/Desktop/TestNewLiLa",
-						"/Users/user/Desktop/TestNewLiLa/A");
+		LiLaTraceDecompressor.traverse(args[0], args[1]);
 	}
 }
