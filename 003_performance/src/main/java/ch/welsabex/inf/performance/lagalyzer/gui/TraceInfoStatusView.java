@@ -51,7 +51,6 @@ public final class TraceInfoStatusView extends JLabel {
                     sb.append("  ");
                     sb.append("(");
                     sb.append(Utils.formatDurationNs(threadRun.getEndTimeStampNs()-threadRun.getStartTimeStampNs()));
-                    sb.append("ms");
                     sb.append(")");
                     sb.append("</b>");
                 }
@@ -61,7 +60,6 @@ public final class TraceInfoStatusView extends JLabel {
                     sb.append("  ");
                     sb.append("(");
                     sb.append(Utils.formatDurationNs(threadRun.getEndTimeStampNs()-threadRun.getStartTimeStampNs()));
-                    sb.append("ms");
                     sb.append(")");
                 }
                 // Adds a separator only between entries, never after the last one.
