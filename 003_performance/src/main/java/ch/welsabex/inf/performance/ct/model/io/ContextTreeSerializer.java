@@ -23,7 +23,7 @@ public final class ContextTreeSerializer {
         ObjectInputStream serIn = new ObjectInputStream(in);
         // Only classes under ch.welsabex.inf.performance and java packages may be deserialized; the
         // trailing !* rejects every other class.
-        serIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("ch.unisi.inf.performance.**;java.**;!*"));
+        serIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("ch.welsabex.inf.performance.**;java.**;!*"));
         return serIn;
     }
 
