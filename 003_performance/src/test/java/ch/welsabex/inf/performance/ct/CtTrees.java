@@ -8,9 +8,9 @@ import ch.welsabex.inf.performance.lagalyzer.model.StackFrame;
  * Builds the tests' trees through the model API; nodes are named by method. The samples
  * src/test/resources/ct/a.sct and b.sct hold a() and b(), written by writeSerializedCt.
  */
-final class CtTrees {
+public final class CtTrees {
 
-	static ContextTreeNode node(final String method, final ContextTreeNode... children) {
+	public static ContextTreeNode node(final String method, final ContextTreeNode... children) {
 		final ContextTreeNode node = new ContextTreeNode(new StackFrame(method, "demo.C"));
 		for (final ContextTreeNode child : children) {
 			node.addChild(child);
@@ -18,7 +18,7 @@ final class CtTrees {
 		return node;
 	}
 
-	static ContextTreeNode root(final ContextTreeNode... children) {
+	public static ContextTreeNode root(final ContextTreeNode... children) {
 		final ContextTreeNode root = new ContextTreeNode(ContextTreeNode.ROOT_FRAME);
 		for (final ContextTreeNode child : children) {
 			root.addChild(child);

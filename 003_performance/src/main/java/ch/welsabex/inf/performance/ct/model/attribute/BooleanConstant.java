@@ -3,7 +3,7 @@ package ch.welsabex.inf.performance.ct.model.attribute;
 import ch.welsabex.inf.performance.ct.model.ContextTreeNode;
 
 /**
- * The same truth value for every node: "all" for true, "none" for false.
+ * The same truth value for every node: "everything" for true, "nothing" for false.
  */
 public final class BooleanConstant extends BooleanAttribute {
 
@@ -15,7 +15,7 @@ public final class BooleanConstant extends BooleanAttribute {
 
 	@Override
 	public String getName() {
-		return value ? "all" : "none";
+		return value ? "everything" : "nothing";
 	}
 
 	@Override
