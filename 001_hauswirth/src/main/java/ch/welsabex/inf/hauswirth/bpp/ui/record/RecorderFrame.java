@@ -2,10 +2,17 @@ package ch.welsabex.inf.hauswirth.bpp.ui.record;
 
 import ch.welsabex.inf.hauswirth.bpp.model.CaretCreationEdit;
 import ch.welsabex.inf.hauswirth.bpp.model.CaretCreationResponse;
+import ch.welsabex.inf.hauswirth.bpp.model.Edit;
 import ch.welsabex.inf.hauswirth.bpp.model.Editor;
+import ch.welsabex.inf.hauswirth.bpp.model.EditorListener;
+import ch.welsabex.inf.hauswirth.bpp.model.HistoryManager;
+import ch.welsabex.inf.hauswirth.bpp.model.LocalEditor;
+import ch.welsabex.inf.hauswirth.bpp.model.Response;
 import ch.welsabex.inf.hauswirth.bpp.ui.TextEditor;
+import ch.welsabex.inf.hauswirth.bpp.ui.monitor.MonitorFrame;
 
 import java.awt.BorderLayout;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.rmi.RemoteException;
 
@@ -44,5 +51,44 @@ public class RecorderFrame extends JFrame {
     // This sizes the frame to the scroll pane's preferred size but does not show it; the caller
     // must call setVisible.
     this.pack();
+  }
+
+  /**
+   * Main: a recorder and, to its right, a monitor on one document, recorded to a new history
+   * file.
+   */
+  public static void main(String[] args) {
+    final LocalEditor editor = new LocalEditor();
+    final HistoryManager history = new HistoryManager(true);
+
+    Runtime.getRuntime().addShutdownHook(new Thread() {
+      @Override
+      public void run() {
+        history.close();
+      }
+    });
+
+    editor.addEditorListener(new EditorListener() {
+      @Override
+      public void editPerformed(Edit edit, Response response, boolean speculative) {
+        if (!speculative) {
+          history.log(edit);
+        }
+      }
+    });
+
+    EventQueue.invokeLater(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          RecorderFrame recorder = new RecorderFrame(editor);
+          recorder.setVisible(true);
+          MonitorFrame monitor = new MonitorFrame(editor);
+          monitor.setLocation(recorder.getX() + recorder.getWidth(), recorder.getY());
+        } catch (RemoteException e) {
+          e.printStackTrace();
+        }
+      }
+    });
   }
 }
