@@ -32,9 +32,12 @@ import ch.welsabex.inf.hauswirth.bpp.ui.TextEditor;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
+import java.io.File;
+import java.io.IOException;
 import java.rmi.RemoteException;
 
 import javax.swing.ImageIcon;
@@ -171,4 +174,25 @@ public final class ReplayFrame extends JFrame {
 
 	    pack();
 	}
+
+    /**
+     * Main: replays the history file given as the first argument.
+     */
+    public static void main(String[] args) throws IOException {
+	final History history = History.load(new File(args[0]));
+	final ReplayPosition position = new ReplayPosition(history.getStartTime());
+	final ReplayEditor editor = new ReplayEditor(history, position);
+	final Animator animator = new Animator(history, position);
+
+	EventQueue.invokeLater(new Runnable() {
+		@Override
+		public void run() {
+		    try {
+			new ReplayFrame(editor, history, position, animator).setVisible(true);
+		    } catch (RemoteException e) {
+			e.printStackTrace();
+		    }
+		}
+	    });
+    }
 }
