@@ -245,7 +245,7 @@ public final class JavaCodeProblemType implements ProblemType {
 																																																		"Node",
 																																																		"public class Node {\n\n\tprivate final String content;\n\tprivate final Node left;\n\tprivate final Node right;\n\n\tpublic Node(final String content, final Node left, final Node right) {\n\t\tthis.content = content;\n\t\tthis.left = left;\n\t\tthis.right = right;\n\t}\n\n\tpublic String getInfixExpression() {",
 																																																		"\t}\n}",
-																																																		"\t\tif (left==null && right==null) {\n\t\t\treturn content;\n\t\t} else {\n\t\t\treturn \"(\" + left.getInfixExpression() + contents + right.getInfixExpression() + \")\";\n\t\t}","\t\treturn null;",
+																																																		"\t\tif (left==null && right==null) {\n\t\t\treturn content;\n\t\t} else {\n\t\t\treturn \"(\" + left.getInfixExpression() + content + right.getInfixExpression() + \")\";\n\t\t}","\t\treturn null;",
 																																																		"Expression.getInfixExpression"
 																																																		),
 																																																		new JavaCodeProblem(

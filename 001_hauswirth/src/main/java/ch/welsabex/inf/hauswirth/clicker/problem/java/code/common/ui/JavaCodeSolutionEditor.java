@@ -8,6 +8,7 @@ import ch.welsabex.inf.hauswirth.clicker.problem.java.code.common.model.JavaCode
 import ch.welsabex.inf.hauswirth.clicker.student.model.Tracer;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Font;
 
 import javax.swing.BorderFactory;
@@ -53,7 +54,8 @@ public class JavaCodeSolutionEditor extends SolutionEditor
 
 		bodyCodeArea = new RSyntaxTextArea();
 		configure(bodyCodeArea);
-		final RTextScrollPane scrollPane = new RTextScrollPane(500, 250, bodyCodeArea, true);
+		final RTextScrollPane scrollPane = new RTextScrollPane(bodyCodeArea, true);
+		scrollPane.setPreferredSize(new Dimension(500, 250));
 		bodyCodeArea.setText("");
 		scrollPane.setLineNumbersEnabled(false);
 		p.add(scrollPane, BorderLayout.CENTER);
@@ -102,7 +104,7 @@ public class JavaCodeSolutionEditor extends SolutionEditor
 		textArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 14));
 		textArea.setSyntaxEditingStyle("text/java");
 		textArea.setRoundedSelectionEdges(false);
-		textArea.setTextAntiAliasHint("VALUE_TEXT_ANTIALIAS_ON");
+		textArea.setAntiAliasingEnabled(true);
 		textArea.setLineWrap(false);
 		textArea.setHighlightCurrentLine(false);
 	}

@@ -43,7 +43,7 @@ public class JavaCodeSolutionViewer extends SolutionViewer
 		textArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 14));
 		textArea.setSyntaxEditingStyle("text/java");
 		textArea.setRoundedSelectionEdges(false);
-		textArea.setTextAntiAliasHint("VALUE_TEXT_ANTIALIAS_ON");
+		textArea.setAntiAliasingEnabled(true);
 		textArea.setLineWrap(false);
 		textArea.setHighlightCurrentLine(false);
 	}

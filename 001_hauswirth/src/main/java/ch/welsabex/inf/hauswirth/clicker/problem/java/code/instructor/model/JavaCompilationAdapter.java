@@ -12,7 +12,7 @@ import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
 
 /**
- * Compiles a solution in memory and counts its diagnostics.
+ * Compiles a solution in memory and counts its errors.
  */
 public class JavaCompilationAdapter
 {
@@ -45,7 +45,15 @@ public class JavaCompilationAdapter
         {
         	System.err.println(name + " (" + fileManager.getClassBytes(name).length + " bytes)");
         }
-        // This counts every diagnostic kind, so warnings and notes add to the error count too.
-        return diagnostics.getDiagnostics().size();
+        // Only errors count; warnings and notes do not.
+        int errors = 0;
+        for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics.getDiagnostics())
+        {
+        	if (diagnostic.getKind() == Diagnostic.Kind.ERROR)
+        	{
+        		errors++;
+        	}
+        }
+        return errors;
 	}
 }

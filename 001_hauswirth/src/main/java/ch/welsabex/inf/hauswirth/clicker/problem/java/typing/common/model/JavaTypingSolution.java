@@ -32,7 +32,7 @@ public final class JavaTypingSolution extends AbstractSolution {
     }
 
     /**
-     * Unlike the constructor, this does not reject null. The viewer shows a null type as Illegal.
+     * Unlike the constructor, this does not reject null.
      */
     public void setType(String type) {
         this.type = type;

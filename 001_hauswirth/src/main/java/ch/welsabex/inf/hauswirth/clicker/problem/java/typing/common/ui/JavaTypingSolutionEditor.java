@@ -55,6 +55,8 @@ public final class JavaTypingSolutionEditor extends SolutionEditor {
     private final JRadioButton typeErrorButton;
     private final JRadioButton typeCorrectButton;
     private JavaTypingSolution solution;
+    /** True while setSolution fills the type field. */
+    private boolean loading;
 
 
     public JavaTypingSolutionEditor(final Tracer tracer) {
@@ -97,6 +99,9 @@ public final class JavaTypingSolutionEditor extends SolutionEditor {
 
         typeField.getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent ev) {
+                if (loading) {
+                    return;
+                }
                 // A non-blank type implies Legal and a blank one Illegal. Typing therefore flips
                 // the radio buttons, and the solution's type is stored trimmed.
                 String type = typeField.getText().trim();
@@ -112,6 +117,9 @@ public final class JavaTypingSolutionEditor extends SolutionEditor {
             }
 
             public void changedUpdate(DocumentEvent ev) {
+                if (loading) {
+                    return;
+                }
                 String type = typeField.getText().trim();
                 boolean newTypeCorrectness = type.length()>0;
                 solution.setType(type);
@@ -125,6 +133,9 @@ public final class JavaTypingSolutionEditor extends SolutionEditor {
             }
 
             public void removeUpdate(DocumentEvent ev) {
+                if (loading) {
+                    return;
+                }
                 String type = typeField.getText().trim();
                 boolean newTypeCorrectness = type.length()>0;
                 solution.setType(type);
@@ -163,8 +174,6 @@ public final class JavaTypingSolutionEditor extends SolutionEditor {
 
 
     public void setSolution(Solution s) {
-        // Assigned before typeField.setText below, because that call fires the document listener,
-        // which writes into this.solution.
         this.solution = (JavaTypingSolution)s;
 
         JavaTypingProblem problem = (JavaTypingProblem)solution.getProblem();
@@ -177,7 +186,10 @@ public final class JavaTypingSolutionEditor extends SolutionEditor {
         catch (BadLocationException ex) {
             ex.printStackTrace();
         }
+        // The document listener ignores this load, so the stored solution stays as it was.
+        loading = true;
         typeField.setText(solution.getType());
+        loading = false;
         // The buttons are set after the text, so they end up reflecting the solution's legal flag.
         typeField.setEnabled(solution.isLegal());
         typeCorrectButton.setSelected(solution.isLegal());

@@ -53,13 +53,12 @@ public final class JavaTypingSolutionViewer extends SolutionViewer {
 	}
 	
 	/**
-	 * Legal/Illegal is derived from whether the type is null, not from the solution's legal flag.
-	 * An empty type still shows as Legal.
+	 * Legal/Illegal follows the solution's legal flag.
 	 */
 	public void setSolution(Solution s) {
 		JavaTypingSolution solution = (JavaTypingSolution)s;
 		String type = solution.getType();
-		if(type == null) {
+		if(!solution.isLegal()) {
 			typeField.setText("");
 			typeCorrectButton.setSelected(false);
 			typeErrorButton.setSelected(true);

@@ -71,8 +71,8 @@ public final class JavaTypingDissimilarityMeasure implements DissimilarityMeasur
           } else { 
             d += 1;
           }
-          String componentTypeName1 = t1.substring(packageName1.length(),t1.length()-arrayDim1.length());
-          String componentTypeName2 = t2.substring(packageName2.length(),t2.length()-arrayDim2.length());
+          String componentTypeName1 = t1.substring(iDot1 + 1,t1.length()-arrayDim1.length());
+          String componentTypeName2 = t2.substring(iDot2 + 1,t2.length()-arrayDim2.length());
           if (componentTypeName1.equals(componentTypeName2)) {
             d += 0; 
           } else if (componentTypeName1.equalsIgnoreCase(componentTypeName2)) {

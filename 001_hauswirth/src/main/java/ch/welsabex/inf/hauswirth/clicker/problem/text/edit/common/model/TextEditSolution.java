@@ -1,6 +1,8 @@
 package ch.welsabex.inf.hauswirth.clicker.problem.text.edit.common.model;
 
+import ch.welsabex.inf.hauswirth.bpp.model.CaretCreationEdit;
 import ch.welsabex.inf.hauswirth.bpp.model.Edit;
+import ch.welsabex.inf.hauswirth.bpp.model.LocalEditor;
 import ch.welsabex.inf.hauswirth.bpp.model.TypedCharEdit;
 import ch.welsabex.inf.hauswirth.clicker.common.model.AbstractSolution;
 
@@ -33,6 +35,33 @@ public class TextEditSolution extends AbstractSolution {
 	 */
 	public final ArrayList<Edit> getEdits() {
 		return edits;
+	}
+
+	/**
+	 * The text the edits give when replayed on a fresh editor after one caret creation, as the
+	 * viewer replays them.
+	 */
+	private String getResultingText() {
+		LocalEditor editor = new LocalEditor();
+		editor.perform(new CaretCreationEdit());
+		for (Edit edit : edits) {
+			editor.perform(edit);
+		}
+		return editor.getModel().getText();
+	}
+
+	/**
+	 * Solutions are equal when their edits give the same text.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof TextEditSolution
+				&& ((TextEditSolution) other).getResultingText().equals(getResultingText());
+	}
+
+	@Override
+	public int hashCode() {
+		return getResultingText().hashCode();
 	}
 
 }

@@ -140,7 +140,7 @@ public class TextEditSolutionEditor extends SolutionEditor
   {
     LocalEditor uneditableEditor = new LocalEditor();
     int caretId = ((CaretCreationResponse)uneditableEditor.perform(new CaretCreationEdit())).getCaretId();
-    TextEditor textEditor = new TextEditor(uneditableEditor, caretId, true);
+    TextEditor textEditor = new TextEditor(uneditableEditor, caretId, false);
     textEditor.setFont(new Font("Monospaced", Font.PLAIN, 14));
     textEditor.setAnnotationFont(new Font("Arial", Font.PLAIN, 10));
     textEditor.setBackgroundColor(new JPanel().getBackground());

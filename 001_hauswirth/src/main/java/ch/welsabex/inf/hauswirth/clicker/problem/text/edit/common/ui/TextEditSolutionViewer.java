@@ -47,7 +47,9 @@ public final class TextEditSolutionViewer extends SolutionViewer
   public void setSolution(Solution s)
   {
     this.solution = (TextEditSolution)s;
+    this.remove(this.textEditor);
     this.textEditor = createEditorComponent();
+    this.add(this.textEditor, BorderLayout.CENTER);
     updateHues();
     this.revalidate();
     this.repaint();

@@ -5,6 +5,7 @@ import ch.welsabex.inf.hauswirth.clicker.common.ui.ProblemEditor;
 import ch.welsabex.inf.hauswirth.clicker.problem.text.edit.common.model.TextEditProblem;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Font;
 
 import javax.swing.BorderFactory;
@@ -60,7 +61,8 @@ public class TextEditProblemEditor extends ProblemEditor
     configure(this.exampleBodyCodeArea);
     // Only the example body scrolls, with header and footer fixed around it, as in the student's
     // solution editor.
-    RTextScrollPane scrollPane = new RTextScrollPane(500, 250, this.exampleBodyCodeArea, true);
+    RTextScrollPane scrollPane = new RTextScrollPane(this.exampleBodyCodeArea, true);
+    scrollPane.setPreferredSize(new Dimension(500, 250));
     this.exampleBodyCodeArea.setText("");
     scrollPane.setLineNumbersEnabled(false);
     codePanel.add(scrollPane, BorderLayout.CENTER);
@@ -84,8 +86,7 @@ public class TextEditProblemEditor extends ProblemEditor
     textArea.setFont(new Font("Monospaced", Font.PLAIN, 14));
     textArea.setSyntaxEditingStyle(SyntaxConstants.SYNTAX_STYLE_JAVA);
     textArea.setRoundedSelectionEdges(false);
-    // The hint is passed as the name of the RenderingHints constant, not the constant itself.
-    textArea.setTextAntiAliasHint("VALUE_TEXT_ANTIALIAS_ON");
+    textArea.setAntiAliasingEnabled(true);
     textArea.setLineWrap(false);
     textArea.setHighlightCurrentLine(false);
   }
