@@ -18,7 +18,7 @@ public final class Gui {
 
   public static <T> T onEdt(Callable<T> call) throws Exception {
     final List<T> result = new ArrayList<T>();
-    EventQueue.invokeAndWait(() -> {
+    run(() -> {
       try {
         result.add(call.call());
       } catch (Exception ex) {
@@ -29,7 +29,11 @@ public final class Gui {
   }
 
   public static void run(Runnable run) throws Exception {
-    EventQueue.invokeAndWait(run);
+    if (EventQueue.isDispatchThread()) {
+      run.run();
+    } else {
+      EventQueue.invokeAndWait(run);
+    }
   }
 
   public static <T> List<T> find(Container root, Class<T> type) {
@@ -69,7 +73,23 @@ public final class Gui {
     return null;
   }
 
+  /** Shows the component in a new frame. */
+  public static <T extends Component> T show(T c) throws Exception {
+    run(() -> {
+      javax.swing.JFrame frame = new javax.swing.JFrame();
+      frame.add(c);
+      frame.pack();
+      frame.setVisible(true);
+    });
+    return c;
+  }
+
+  /** Focuses the component, which must be showing, and sends it the typed chars. */
   public static void type(Component c, String text) throws Exception {
+    for (int i = 0; i < 100 && !onEdt(c::isFocusOwner); i++) {
+      run(c::requestFocusInWindow);
+      Thread.sleep(20);
+    }
     run(() -> {
       for (char ch : text.toCharArray()) {
         c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch));
