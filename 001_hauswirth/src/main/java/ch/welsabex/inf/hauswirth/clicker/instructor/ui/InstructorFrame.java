@@ -1,9 +1,13 @@
 package ch.welsabex.inf.hauswirth.clicker.instructor.ui;
 
+import ch.welsabex.inf.hauswirth.clicker.common.model.Feedback;
 import ch.welsabex.inf.hauswirth.clicker.common.model.Problem;
 import ch.welsabex.inf.hauswirth.clicker.common.model.ProblemType;
+import ch.welsabex.inf.hauswirth.clicker.common.model.Solution;
 import ch.welsabex.inf.hauswirth.clicker.common.ui.ProblemEditor;
+import ch.welsabex.inf.hauswirth.clicker.instructor.model.Connection;
 import ch.welsabex.inf.hauswirth.clicker.instructor.model.InstructorImpl;
+import ch.welsabex.inf.hauswirth.clicker.instructor.model.InstructorImplListener;
 import ch.welsabex.inf.hauswirth.clicker.problem.java.code.common.model.JavaCodeProblemType;
 import ch.welsabex.inf.hauswirth.clicker.problem.java.syntax.common.model.JavaSyntaxProblemType;
 import ch.welsabex.inf.hauswirth.clicker.problem.java.typing.common.model.JavaTypingProblemType;
@@ -16,6 +20,8 @@ import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
@@ -53,6 +59,8 @@ public final class InstructorFrame extends JFrame {
   private final JList<Problem> examples = new JList<Problem>();
   private final JPanel editorHolder = new JPanel(new BorderLayout());
   private ProblemEditor problemEditor;
+  private final Map<ProblemType, SolutionAnalysisView[]> viewsByType = new HashMap<ProblemType, SolutionAnalysisView[]>();
+  private SolutionAnalysisView[] shownViews = new SolutionAnalysisView[0];
 
   public InstructorFrame(final InstructorImpl instructor, final String host) {
     super("Clicker Instructor");
@@ -73,6 +81,24 @@ public final class InstructorFrame extends JFrame {
 
     tabs.addTab("Welcome", new WelcomePane());
     tabs.addTab("Problem", createProblemPanel());
+    tabs.addTab("Solutions", new SolutionTableBrowser(instructor));
+    tabs.addTab("Clusters", new SolutionClusteringBrowser(instructor));
+    tabs.addTab("Histogram", new SolutionHistogramBrowser(instructor));
+    instructor.addInstructorImplListener(new InstructorImplListener() {
+      public void problemChanged(final Problem problem) {
+        showAnalysisViews(problem.getProblemType());
+      }
+      public void problemChangeConfirmed(final Connection connection, final Problem problem) {
+      }
+      public void solutionReceived(final Connection connection, final Solution solution) {
+      }
+      public void feedbackReceived(final Feedback feedback) {
+      }
+      public void agentConnected(final Connection connection) {
+      }
+      public void agentDisconnected(final Connection connection) {
+      }
+    }, true);
     add(tabs, BorderLayout.CENTER);
     add(new SolutionStatusPane(instructor), BorderLayout.SOUTH);
 
@@ -91,6 +117,28 @@ public final class InstructorFrame extends JFrame {
       }
     });
     setSize(1000, 750);
+  }
+
+  /**
+   * Replaces the tabs of the previous type's analysis views by those of the type, made and given
+   * the instructor the first time a problem of the type is current.
+   */
+  private void showAnalysisViews(final ProblemType type) {
+    for (final SolutionAnalysisView view : shownViews) {
+      tabs.remove(view);
+    }
+    SolutionAnalysisView[] views = viewsByType.get(type);
+    if (views == null) {
+      views = type.createSolutionAnalysisViews();
+      viewsByType.put(type, views);
+      for (final SolutionAnalysisView view : views) {
+        view.setInstructor(instructor);
+      }
+    }
+    shownViews = views;
+    for (final SolutionAnalysisView view : views) {
+      tabs.addTab(view.getName(), view);
+    }
   }
 
   private void endSession() {
