@@ -1,6 +1,8 @@
 package ch.welsabex.inf.performance.ct;
 
 import static ch.welsabex.inf.performance.ct.CtTrees.shape;
+import static ch.welsabex.inf.performance.Swing.find;
+import static ch.welsabex.inf.performance.Swing.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -36,18 +38,6 @@ class ContextTreeViewerTest {
 	@TempDir
 	Path dir;
 
-	private static <T> List<T> find(final Container root, final Class<T> type) {
-		final List<T> found = new ArrayList<T>();
-		for (final Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
 
 	private int[] image(final TreeRectanglePanel panel) throws Exception {
 		final File file = dir.resolve("view.png").toFile();

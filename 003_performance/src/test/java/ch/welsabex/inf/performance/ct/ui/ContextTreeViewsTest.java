@@ -2,6 +2,8 @@ package ch.welsabex.inf.performance.ct.ui;
 
 import static ch.welsabex.inf.performance.ct.CtTrees.node;
 import static ch.welsabex.inf.performance.ct.CtTrees.root;
+import static ch.welsabex.inf.performance.Swing.find;
+import static ch.welsabex.inf.performance.Swing.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -9,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.welsabex.inf.performance.Swing;
 import ch.welsabex.inf.performance.ct.model.ContextTree;
 import ch.welsabex.inf.performance.ct.model.ContextTreeNode;
 import ch.welsabex.inf.performance.ct.model.attribute.BooleanConstant;
@@ -84,37 +87,10 @@ class ContextTreeViewsTest {
 
 	@AfterAll
 	static void close() throws Exception {
-		EventQueue.invokeAndWait(() -> {
-			for (final Window window : Window.getWindows()) {
-				window.dispose();
-			}
-		});
+		Swing.disposeAll();
 	}
 
-	static <T> T onEdt(final Callable<T> call) throws Exception {
-		final List<T> result = new ArrayList<T>();
-		EventQueue.invokeAndWait(() -> {
-			try {
-				result.add(call.call());
-			} catch (final Exception ex) {
-				throw new RuntimeException(ex);
-			}
-		});
-		return result.get(0);
-	}
 
-	static <T> List<T> find(final Container root, final Class<T> type) {
-		final List<T> found = new ArrayList<T>();
-		for (final Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
 
 	/** Opens the menu again (which refills it) and returns the entry of the submenu. */
 	static JMenuItem entry(final String menuName, final String submenu, final String name) throws Exception {

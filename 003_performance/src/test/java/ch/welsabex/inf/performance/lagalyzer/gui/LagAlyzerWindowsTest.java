@@ -1,5 +1,7 @@
 package ch.welsabex.inf.performance.lagalyzer.gui;
 
+import static ch.welsabex.inf.performance.Swing.find;
+import static ch.welsabex.inf.performance.Swing.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.welsabex.inf.performance.Swing;
 import ch.welsabex.inf.performance.lagalyzer.Application;
 import ch.welsabex.inf.performance.lagalyzer.LiLaTraceBrowser;
 import ch.welsabex.inf.performance.lagalyzer.model.MethodCallGroup;
@@ -76,11 +79,7 @@ class LagAlyzerWindowsTest {
 
 	@AfterAll
 	static void stop() throws Exception {
-		EventQueue.invokeAndWait(() -> {
-			for (final Window window : Window.getWindows()) {
-				window.dispose();
-			}
-		});
+		Swing.disposeAll();
 	}
 
 	static void waitFor(final BooleanSupplier condition) throws Exception {
@@ -91,30 +90,7 @@ class LagAlyzerWindowsTest {
 		}
 	}
 
-	static <T> T onEdt(final Callable<T> call) throws Exception {
-		final List<T> result = new ArrayList<T>();
-		EventQueue.invokeAndWait(() -> {
-			try {
-				result.add(call.call());
-			} catch (final Exception ex) {
-				throw new RuntimeException(ex);
-			}
-		});
-		return result.get(0);
-	}
 
-	static <T> List<T> find(final Container root, final Class<T> type) {
-		final List<T> found = new ArrayList<T>();
-		for (final Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
 
 	static JXTable table(final Container root) {
 		return find(root, JXTable.class).get(0);
