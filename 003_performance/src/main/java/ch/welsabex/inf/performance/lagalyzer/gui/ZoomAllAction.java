@@ -16,6 +16,11 @@ public final class ZoomAllAction extends TimeAxisAction {
 
     @Override
     protected boolean computeEnabledState(final TimeAxis axis) {
+        return hidesSome(axis);
+    }
+
+    /** Whether part of the trace lies outside the visible span. */
+    static boolean hidesSome(final TimeAxis axis) {
         return axis.getStartVisibleTime() > axis.getMinStartVisibleTime()
             || axis.getEndVisibleTime() < axis.getMaxEndVisibleTime();
     }

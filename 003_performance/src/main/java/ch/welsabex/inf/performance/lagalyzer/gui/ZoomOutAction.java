@@ -16,8 +16,7 @@ public final class ZoomOutAction extends TimeAxisAction {
 
     @Override
     protected boolean computeEnabledState(final TimeAxis axis) {
-        return axis.getStartVisibleTime() > axis.getMinStartVisibleTime()
-            || axis.getEndVisibleTime() < axis.getMaxEndVisibleTime();
+        return ZoomAllAction.hidesSome(axis);
     }
 
     public void actionPerformed(final ActionEvent ev) {
