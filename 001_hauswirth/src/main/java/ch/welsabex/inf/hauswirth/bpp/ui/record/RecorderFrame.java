@@ -2,12 +2,8 @@ package ch.welsabex.inf.hauswirth.bpp.ui.record;
 
 import ch.welsabex.inf.hauswirth.bpp.model.CaretCreationEdit;
 import ch.welsabex.inf.hauswirth.bpp.model.CaretCreationResponse;
-import ch.welsabex.inf.hauswirth.bpp.model.Edit;
 import ch.welsabex.inf.hauswirth.bpp.model.Editor;
-import ch.welsabex.inf.hauswirth.bpp.model.EditorListener;
-import ch.welsabex.inf.hauswirth.bpp.model.HistoryManager;
 import ch.welsabex.inf.hauswirth.bpp.model.LocalEditor;
-import ch.welsabex.inf.hauswirth.bpp.model.Response;
 import ch.welsabex.inf.hauswirth.bpp.ui.TextEditor;
 import ch.welsabex.inf.hauswirth.bpp.ui.monitor.MonitorFrame;
 
@@ -58,24 +54,7 @@ public class RecorderFrame extends JFrame {
    * file.
    */
   public static void main(String[] args) {
-    final LocalEditor editor = new LocalEditor();
-    final HistoryManager history = new HistoryManager(true);
-
-    Runtime.getRuntime().addShutdownHook(new Thread() {
-      @Override
-      public void run() {
-        history.close();
-      }
-    });
-
-    editor.addEditorListener(new EditorListener() {
-      @Override
-      public void editPerformed(Edit edit, Response response, boolean speculative) {
-        if (!speculative) {
-          history.log(edit);
-        }
-      }
-    });
+    final LocalEditor editor = RecorderFrame2.createRecordedEditor();
 
     EventQueue.invokeLater(new Runnable() {
       @Override

@@ -247,6 +247,26 @@ public class RecorderFrame2 extends JFrame {
    */
   public static void main(String[] args) {
 
+    final LocalEditor editor = createRecordedEditor();
+
+    // Create the main frame.
+    EventQueue.invokeLater(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          // The frame is built and shown on the event dispatch thread.
+          new RecorderFrame2(editor).setVisible(true);
+        } catch (RemoteException e) {
+          e.printStackTrace();
+        }
+      }
+    });
+  }
+
+  /**
+   * An editor whose edits are recorded to a new history file; both recorders' mains use it.
+   */
+  static LocalEditor createRecordedEditor() {
     final LocalEditor editor = new LocalEditor();
     // The history is closed in a shutdown hook, which runs both on System.exit and on closing the
     // frame.
@@ -268,18 +288,6 @@ public class RecorderFrame2 extends JFrame {
         }
       }
     });
-
-    // Create the main frame.
-    EventQueue.invokeLater(new Runnable() {
-      @Override
-      public void run() {
-        try {
-          // The frame is built and shown on the event dispatch thread.
-          new RecorderFrame2(editor).setVisible(true);
-        } catch (RemoteException e) {
-          e.printStackTrace();
-        }
-      }
-    });
+    return editor;
   }
 }
