@@ -109,6 +109,14 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
     void run(Connection connection) throws RemoteException;
   }
 
+  /** Sends the problem to the connection's agent and confirms it when the call returns. */
+  private void sendProblem(final Connection connection, final Problem problem) {
+    callAgent(connection, c -> {
+      c.getAgent().setProblem(problem);
+      fire(l -> l.problemChangeConfirmed(c, problem));
+    });
+  }
+
   private synchronized void drop(Token token) {
     final Connection removed = connections.remove(token);
     if (removed != null) {
@@ -125,10 +133,7 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
     }
     fire(l -> l.problemChanged(problem));
     for (Connection connection : connections.values()) {
-      callAgent(connection, c -> {
-        c.getAgent().setProblem(problem);
-        fire(l -> l.problemChangeConfirmed(c, problem));
-      });
+      sendProblem(connection, problem);
     }
   }
 
@@ -215,11 +220,7 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
       connections.put(token, connection);
       fire(l -> l.agentConnected(connection));
       if (currentProblem != null) {
-        final Problem problem = currentProblem;
-        callAgent(connection, c -> {
-          c.getAgent().setProblem(problem);
-          fire(l -> l.problemChangeConfirmed(c, problem));
-        });
+        sendProblem(connection, currentProblem);
       }
     }
     return connection.getToken();
