@@ -1,18 +1,15 @@
 package ch.welsabex.inf.performance.util;
 
-import java.util.ArrayList;
-
 /**
- * An int value whose listeners are told when it changes.
+ * An int value that listeners may watch for changes. Nothing changes the value yet, so no listener
+ * is ever told of one, and none is kept.
  */
 public final class MutableInteger {
 
 	private final int value;
-	private final ArrayList<Listener<MutableInteger>> listeners;
 
 	public MutableInteger(final int value) {
 		this.value = value;
-		this.listeners = new ArrayList<Listener<MutableInteger>>();
 	}
 
 	public int get() {
@@ -20,7 +17,6 @@ public final class MutableInteger {
 	}
 
 	public void addMutableIntegerListener(final Listener<MutableInteger> listener) {
-		listeners.add(listener);
 	}
 
 }
