@@ -88,6 +88,10 @@ public class TextEditor extends JComponent implements Scrollable {
         public void editPerformed(Edit edit, Response response, boolean speculative) {
           revalidate();
           repaint();
+          Model model = model();
+          if (model != null && caretId >= 0 && caretId < model.getNumberOfCarets()) {
+            scrollRectToVisible(caretCell(cells(model.getText()), model.getCaret(caretId)));
+          }
         }
       });
     } catch (RemoteException ex) {
@@ -410,11 +414,15 @@ public class TextEditor extends JComponent implements Scrollable {
   }
 
   private void paintCaret(Graphics g, int[][] cells, Caret caret, Color color) {
-    int dot = Math.min(caret.getDot(), cells.length - 1);
-    int x = MARGIN + cells[dot][1] * charWidth();
-    int y = MARGIN + cells[dot][0] * lineHeight();
+    Rectangle cell = caretCell(cells, caret);
     g.setColor(color);
-    g.fillRect(x - 1, y, 2, lineHeight());
+    g.fillRect(cell.x, cell.y, cell.width, cell.height);
+  }
+
+  /** Where a caret is drawn: two pixels wide at its dot, a line high. */
+  private Rectangle caretCell(int[][] cells, Caret caret) {
+    int dot = Math.min(caret.getDot(), cells.length - 1);
+    return new Rectangle(MARGIN + cells[dot][1] * charWidth() - 1, MARGIN + cells[dot][0] * lineHeight(), 2, lineHeight());
   }
 
   /* Size */

@@ -1,7 +1,9 @@
 package ch.welsabex.inf.performance.lagalyzer.gui;
 
 import ch.welsabex.inf.performance.lagalyzer.Application;
+import ch.welsabex.inf.performance.lagalyzer.ApplicationListener;
 import ch.welsabex.inf.performance.lagalyzer.model.MethodCallGroup;
+import ch.welsabex.inf.performance.lagalyzer.model.Trace;
 import ch.welsabex.inf.performance.lagalyzer.model.interval.Interval;
 
 import java.awt.BorderLayout;
@@ -50,6 +52,7 @@ public final class ListenerProfilePanel extends JPanel {
     final JLabel groupInfoLabel =
         new JLabel("Click on a listener in the table above to see all calls to it " +
                    "in the table below");
+    final String groupInfoPrompt = groupInfoLabel.getText();
     // Gives the label the font a JTextField gets from the look and feel.
     groupInfoLabel.setFont(new JTextField().getFont());
     bottomPanel.add(groupInfoLabel, BorderLayout.NORTH);
@@ -95,6 +98,18 @@ public final class ListenerProfilePanel extends JPanel {
             Application.getInstance().setSelectedInterval(interval);
           }
         }
+      }
+    });
+    // The calls of the old trace's group go when the trace changes.
+    Application.getInstance().addApplicationListener(new ApplicationListener() {
+      public void traceChanged(final Trace trace) {
+        intervalTableModel.showTrace(null);
+        groupInfoLabel.setText(groupInfoPrompt);
+        groupInfoLabel.setIcon(null);
+      }
+
+      public void selectedIntervalChanged(final Interval selectedInterval) {
+        // nop
       }
     });
     // Runs on the event thread after the constructor returns. Column packing and the divider

@@ -29,12 +29,12 @@ public final class MethodCallGroup implements Iterable<MethodCall> {
 		this.calls = new ArrayList<MethodCall>();
 
 		this.maxExclusiveDuration = 0;
-		// Until the first call is added, the min getters report Integer.MAX_VALUE and the max
+		// Until the first call is added, the min getters report Long.MAX_VALUE and the max
 		// getters report 0.
-		this.minExclusiveDuration = Integer.MAX_VALUE;
+		this.minExclusiveDuration = Long.MAX_VALUE;
 
 		this.maxInclusiveDuration = 0;
-		this.minInclusiveDuration = Integer.MAX_VALUE;
+		this.minInclusiveDuration = Long.MAX_VALUE;
 	}
 
 	

@@ -215,6 +215,9 @@ class LagAlyzerWindowsTest {
 		}
 		assertSame(top, Application.getInstance().getSelectedInterval());
 		assertEquals(2, Application.getInstance().getIntervalSelection().size());
+		selectTrace("small-output.txt");
+		assertEquals(0, onEdt(() -> tables.get(1).getRowCount()));
+		selectTrace("demo-output.txt");
 	}
 
 	@Test

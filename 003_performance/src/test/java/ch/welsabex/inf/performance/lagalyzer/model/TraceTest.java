@@ -109,4 +109,13 @@ class TraceTest {
 		assertEquals(3, button.getCall(0).getLevel());
 		assertEquals(2, button.getCall(1).getLevel());
 	}
+
+	@Test
+	void minimumOfACallOverTwoSeconds(@TempDir final Path dir) throws IOException {
+		final Path file = dir.resolve("long-output.txt");
+		Files.writeString(file, "LILA\t1\nI\t1\t1\tL\t0\t2480000000\t1\t0\t0\t0\t0\t\tc.Import\tactionPerformed\tx\ty\n");
+		final MethodCallGroup group = new Trace(file.toFile()).getListenerProfile().getGroup("c.Import.actionPerformed");
+		assertEquals(2_480_000_000L, group.getMinExclusiveDurationNs());
+		assertEquals(2_480_000_000L, group.getMinInclusiveDurationNs());
+	}
 }

@@ -12,14 +12,10 @@ public final class PasswordCredentials extends Credentials {
 
   public PasswordCredentials(String name, char[] password) {
     this.name = name;
-    this.password = password.clone();
+    this.password = password;
   }
 
   public String getName() {
     return name;
-  }
-
-  public char[] getPassword() {
-    return password.clone();
   }
 }

@@ -89,6 +89,7 @@ final class ClusterPanel extends JPanel {
     for (int i = 0; i < panes.size(); i++) {
       panes.get(i).setHue(360 * clusterOfLeaf.get(i) / clusterCount);
     }
+    repaint();
   }
 
   /**

@@ -145,7 +145,7 @@ public class InstructorImplTest {
   @Test
   void credentialsMustMatchTheSessionAnonymity() throws Exception {
     Credentials[] kinds = { new AnonymousCredentials(), new AliasCredentials("ace"), new NameCredentials("Ann"),
-        new PasswordCredentials("Ann", "pw".toCharArray()), new GroupAliasCredentials("Team"),
+        new PasswordCredentials(null, null), new GroupAliasCredentials("Team"),
         new GroupNameCredentials("Reds"), new GroupPickCredentials("Blue") };
     String[] names = { "Student 1", "ace", "Ann", null, "Team", "Reds", "Blue" };
     Anonymity[] anonymities = Anonymity.values();
