@@ -2,6 +2,7 @@ package ch.welsabex.inf.performance.ct;
 
 import static ch.welsabex.inf.performance.ct.CtTrees.a;
 import static ch.welsabex.inf.performance.ct.CtTrees.b;
+import static ch.welsabex.inf.performance.ct.CtTrees.child;
 import static ch.welsabex.inf.performance.ct.CtTrees.root;
 import static ch.welsabex.inf.performance.ct.CtTrees.shape;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -133,7 +134,7 @@ class ContextTreeToolsTest {
 		final ContextTree read = ContextTreeSerializer.readSerializedCt(path);
 		assertEquals("A", read.getLabel());
 		assertEquals("<root>(a(b,c))", shape(read.getRoot()));
-		assertTrue(read.getRoot().getChildAt(0).getChildAt(1).getParent() == read.getRoot().getChildAt(0));
+		assertTrue(child(child(read.getRoot(), 0), 1).getParent() == child(read.getRoot(), 0));
 		assertEquals("<root>(a(b,c))",
 				shape(ContextTreeSerializer.readSerializedCt(Files.newInputStream(Path.of(path))).getRoot()));
 

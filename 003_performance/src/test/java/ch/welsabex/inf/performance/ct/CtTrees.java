@@ -4,6 +4,8 @@ import ch.welsabex.inf.performance.ct.model.ContextTree;
 import ch.welsabex.inf.performance.ct.model.ContextTreeNode;
 import ch.welsabex.inf.performance.lagalyzer.model.StackFrame;
 
+import java.util.Iterator;
+
 /**
  * Builds the tests' trees through the model API; nodes are named by method. The samples
  * src/test/resources/ct/a.sct and b.sct hold a() and b(), written by writeSerializedCt.
@@ -39,13 +41,20 @@ public final class CtTrees {
 	/** The shape as text, e.g. "<root>(a(b,c))". */
 	static String shape(final ContextTreeNode node) {
 		final StringBuilder text = new StringBuilder(node.getFrame().getMethodName());
-		if (node.getChildCount() > 0) {
-			text.append('(');
-			for (int i = 0; i < node.getChildCount(); i++) {
-				text.append(i > 0 ? "," : "").append(shape(node.getChildAt(i)));
-			}
-			text.append(')');
+		String separator = "(";
+		for (final ContextTreeNode child : node) {
+			text.append(separator).append(shape(child));
+			separator = ",";
 		}
-		return text.toString();
+		return text.append(node.getChildCount() > 0 ? ")" : "").toString();
+	}
+
+	/** The index-th of the node's children, in their order. */
+	public static ContextTreeNode child(final ContextTreeNode node, final int index) {
+		final Iterator<ContextTreeNode> children = node.iterator();
+		for (int i = 0; i < index; i++) {
+			children.next();
+		}
+		return children.next();
 	}
 }

@@ -2,6 +2,7 @@ package ch.welsabex.inf.performance.ct;
 
 import static ch.welsabex.inf.performance.ct.CtTrees.a;
 import static ch.welsabex.inf.performance.ct.CtTrees.b;
+import static ch.welsabex.inf.performance.ct.CtTrees.child;
 import static ch.welsabex.inf.performance.ct.CtTrees.node;
 import static ch.welsabex.inf.performance.ct.CtTrees.shape;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -43,7 +44,7 @@ class TreeMeasuresTest {
 			assertEquals(expected[i], measures[i].compute(a.getRoot(), b().getRoot()), 1e-9, measures[i].getClass().getName());
 			assertEquals(0, measures[i].compute(a.getRoot(), a().getRoot()), 1e-9);
 		}
-		final ContextTreeNode leaf = a.getRoot().getChildAt(0).getChildAt(0);
+		final ContextTreeNode leaf = child(child(a.getRoot(), 0), 0);
 		assertNull(leaf.getPropertyValue("depth"));
 		assertNull(leaf.getPropertyValue("exCount"));
 	}
@@ -52,9 +53,9 @@ class TreeMeasuresTest {
 	void orderedChildrenAreTheNodesOwnSorted() {
 		final ContextTreeNode parent = node("p", node("z"), node("m"), node("a"));
 		final ArrayList<ContextTreeNode> ordered = FACTORY.getOrderedChildren(parent);
-		assertSame(parent.getChildAt(2), ordered.get(0));
-		assertSame(parent.getChildAt(1), ordered.get(1));
-		assertSame(parent.getChildAt(0), ordered.get(2));
+		assertSame(child(parent, 2), ordered.get(0));
+		assertSame(child(parent, 1), ordered.get(1));
+		assertSame(child(parent, 0), ordered.get(2));
 		assertEquals("p(z,m,a)", shape(parent));
 	}
 

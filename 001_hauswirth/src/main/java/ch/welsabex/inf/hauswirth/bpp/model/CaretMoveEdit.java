@@ -15,10 +15,6 @@ abstract class CaretMoveEdit extends Edit {
     this.select = select;
   }
 
-  public boolean isSelect() {
-    return select;
-  }
-
   abstract int target(String text, int dot);
 
   @Override

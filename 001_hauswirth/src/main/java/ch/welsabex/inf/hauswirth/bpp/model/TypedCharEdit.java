@@ -24,10 +24,6 @@ public final class TypedCharEdit extends Edit {
     return new Response();
   }
 
-  public char getChar() {
-    return c;
-  }
-
   @Override
   public String toString() {
     switch (c) {

@@ -30,6 +30,10 @@ public final class Instructor {
     final InstructorImpl impl = new InstructorImpl(anonymity, groups);
     Registry registry = LocateRegistry.createRegistry(PORT);
     registry.rebind("Instructor", impl);
-    EventQueue.invokeLater(() -> new InstructorFrame(impl, host).setVisible(true));
+    EventQueue.invokeLater(new Runnable() {
+      public void run() {
+        new InstructorFrame(impl, host).setVisible(true);
+      }
+    });
   }
 }

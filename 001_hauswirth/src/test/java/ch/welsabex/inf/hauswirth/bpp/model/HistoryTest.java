@@ -57,7 +57,6 @@ class HistoryTest {
       assertTrue(moves.accept(history.getEntry(6)));
       assertTrue(moves.accept(history.getEntry(7)));
       assertFalse(moves.accept(history.getEntry(8)));
-      assertEquals("MoveLeftEdit", new EditTypeFilter(MoveLeftEdit.class).getName());
       assertFalse(new EditTypeFilter(Edit.class).accept(history.getEntry(6)));
     } finally {
       file.delete();

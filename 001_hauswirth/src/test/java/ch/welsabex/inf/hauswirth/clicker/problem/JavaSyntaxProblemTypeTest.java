@@ -44,11 +44,11 @@ class JavaSyntaxProblemTypeTest {
     assertEquals(List.of(List.of("name.trim()", "System.out.println(text)"), List.of("0", "\"cm\"", "3.14"),
         List.of("int total = 0;", "int value")), List.of(examples).stream().map(p -> {
           JavaSyntaxProblem j = (JavaSyntaxProblem) p;
-          return List.of(j.getCorrectRanges()).stream().map(r -> j.getSource().substring(r.getStart(), r.getEnd())).toList();
+          return List.of(((JavaSyntaxSolution) j.getExampleSolution()).getRanges()).stream()
+              .map(r -> j.getSource().substring(r.getStart(), r.getEnd())).toList();
         }).toList());
     JavaSyntaxProblem p = (JavaSyntaxProblem) examples[1];
     assertTrue(p.hasUniqueSolution());
-    assertEquals(List.of(p.getCorrectRanges()), List.of(((JavaSyntaxSolution) p.getExampleSolution()).getRanges()));
   }
 
   @Test

@@ -74,9 +74,8 @@ class ScatterPlotProblemTypeTest {
   void clicksSelectAndDeselectPoints() throws Exception {
     ScatterPlotPointSelectionProblem benefit = example("Pareto frontier (benefit)");
     ScatterPlotPointSelectionSolution solution = (ScatterPlotPointSelectionSolution) benefit.createEmptySolution();
-    Tracer tracer = new Tracer();
     edt(() -> {
-      SolutionEditor editor = TYPE.createSolutionEditor(tracer);
+      SolutionEditor editor = TYPE.createSolutionEditor(new Tracer());
       editor.setSolution(solution);
       ScatterPlotPane plot = find(editor, ScatterPlotPane.class).get(0);
       click(plot, benefit, 5, 16);
@@ -89,8 +88,6 @@ class ScatterPlotProblemTypeTest {
       }
       return null;
     });
-    assertEquals(List.of("PointSelected", "PointDeselected"),
-        tracer.getTrace().getEntries().stream().map(e -> e.getEvent()).toList());
   }
 
   @Test

@@ -4,12 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.welsabex.inf.hauswirth.alignment.AlignmentExplorer;
 import ch.welsabex.inf.hauswirth.alignment.model.Location;
-import ch.welsabex.inf.hauswirth.alignment.model.timeSeries.ExampleTimeSeriesFactory;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -26,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Drives the explorer window as AlignmentExplorer builds it (needs a display, e.g. Xvfb). */
+/** Drives the explorer window that AlignmentExplorer.main opens (needs a display, e.g. Xvfb). */
 class AlignmentExplorerFrameTest {
 
   @TempDir
@@ -40,8 +41,14 @@ class AlignmentExplorerFrameTest {
     final File b = new File(dir, "b.txt");
     Files.writeString(a.toPath(), "0\n1\n2\n");
     Files.writeString(b.toPath(), "0\n2\n");
-    EventQueue.invokeAndWait(() -> frame = new AlignmentExplorerFrame(
-        ExampleTimeSeriesFactory.createTimeSeries(new String[] { a.getPath(), b.getPath() })));
+    AlignmentExplorer.main(new String[] { a.getPath(), b.getPath() });
+    EventQueue.invokeAndWait(() -> {
+      for (final Frame f : Frame.getFrames()) {
+        if (f instanceof AlignmentExplorerFrame && f.isShowing()) {
+          frame = (AlignmentExplorerFrame) f;
+        }
+      }
+    });
   }
 
   @AfterEach

@@ -36,10 +36,6 @@ public final class ContextTreeNode implements Iterable<ContextTreeNode>, Seriali
 		return child;
 	}
 
-	public ContextTreeNode getChildAt(final int index) {
-		return children.get(index);
-	}
-
 	public int getChildCount() {
 		return children.size();
 	}

@@ -117,26 +117,32 @@ public final class ContextTreeViews {
 			view.setTree(tree);
 			view.addTreeViewListener(follow);
 			frame.add(view);
-			menuBar.add(refilled(new JMenu(names[i]), menu -> provider.addActions(view, menu)));
+			menuBar.add(refilled(new JMenu(names[i]), new Consumer<JMenu>() {
+				public void accept(final JMenu menu) {
+					provider.addActions(view, menu);
+				}
+			}));
 		}
 
-		menuBar.add(refilled(new JMenu("Dot"), menu -> {
-			menu.add(new SaveDotAction(frame, renderer));
-			final JMenu focus = new JMenu("Focus");
-			focus.add(new SetDotFocusAction(true, renderer));
-			focus.add(new SetDotFocusAction(false, renderer));
-			menu.add(focus);
-			final JMenu hue = new JMenu("Hue");
-			for (final StringAttribute attribute : strings) {
-				hue.add(new SetDotHueMetricAction(attribute, renderer));
+		menuBar.add(refilled(new JMenu("Dot"), new Consumer<JMenu>() {
+			public void accept(final JMenu menu) {
+				menu.add(new SaveDotAction(frame, renderer));
+				final JMenu focus = new JMenu("Focus");
+				focus.add(new SetDotFocusAction(true, renderer));
+				focus.add(new SetDotFocusAction(false, renderer));
+				menu.add(focus);
+				final JMenu hue = new JMenu("Hue");
+				for (final StringAttribute attribute : strings) {
+					hue.add(new SetDotHueMetricAction(attribute, renderer));
+				}
+				menu.add(hue);
+				final JMenu lineWidth = new JMenu("Line width");
+				lineWidth.add(new SetDotLineWidthMetricAction(leaves, renderer));
+				menu.add(lineWidth);
+				final JMenu saturation = new JMenu("Saturation");
+				saturation.add(new SetDotSaturationMetricAction(leaves, renderer));
+				menu.add(saturation);
 			}
-			menu.add(hue);
-			final JMenu lineWidth = new JMenu("Line width");
-			lineWidth.add(new SetDotLineWidthMetricAction(leaves, renderer));
-			menu.add(lineWidth);
-			final JMenu saturation = new JMenu("Saturation");
-			saturation.add(new SetDotSaturationMetricAction(leaves, renderer));
-			menu.add(saturation);
 		}));
 
 		frame.setJMenuBar(menuBar);

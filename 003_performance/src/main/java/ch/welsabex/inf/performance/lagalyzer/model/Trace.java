@@ -215,7 +215,8 @@ public final class Trace {
 	}
 
 	private void count(final String statistic) {
-		statistics.merge(statistic, 1, Integer::sum);
+		final Integer count = statistics.get(statistic);
+		statistics.put(statistic, count == null ? 1 : count + 1);
 	}
 
 	public String getName() {

@@ -1,5 +1,6 @@
 package ch.welsabex.inf.performance.ct.ui;
 
+import static ch.welsabex.inf.performance.ct.CtTrees.child;
 import static ch.welsabex.inf.performance.ct.CtTrees.node;
 import static ch.welsabex.inf.performance.ct.CtTrees.root;
 import static ch.welsabex.inf.performance.Swing.find;
@@ -255,17 +256,19 @@ class ContextTreeViewsTest {
 		final boolean labels = linear.getShowLabels();
 		click("Linear", null, entry("Linear", null, labels ? "Hide Labels" : "Show Labels").getText());
 		assertEquals(!labels, linear.getShowLabels());
+		final TreeView map = views.get(1);
 		click("Map", "Gap", "10 pixels");
-		assertEquals(10, ((TreeMapView) views.get(1)).getGapSize());
+		assertSame(map.getTopNode(), onEdt(() -> at(map, 5, 5)));
+		final TreeView ring = views.get(2);
 		click("Ring", "Ring width", "80 pixels");
-		assertEquals(80, ((TreeRingView) views.get(2)).getRingWidth());
+		assertSame(ring.getTopNode(), onEdt(() -> at(ring, ring.getWidth() / 2 + 60, ring.getHeight() / 2)));
 	}
 
 	@Test
 	void zoomToCurrentAndBackToRoot() throws Exception {
 		final TreeView linear = views.get(0);
 		final ContextTreeNode root = linear.getTree().getRoot();
-		final ContextTreeNode c = root.getChildAt(0).getChildAt(1);
+		final ContextTreeNode c = child(child(root, 0), 1);
 		final List<String> heard = new ArrayList<String>();
 		linear.addTreeViewListener(new TreeViewListener() {
 			public void treeChanged(final TreeView view) {
@@ -301,8 +304,8 @@ class ContextTreeViewsTest {
 	@Test
 	void saveDotOfTheZoomedSubtree() throws Exception {
 		final TreeView map = views.get(1);
-		final ContextTreeNode a = map.getTree().getRoot().getChildAt(0);
-		final ContextTreeNode c = a.getChildAt(1);
+		final ContextTreeNode a = child(map.getTree().getRoot(), 0);
+		final ContextTreeNode c = child(a, 1);
 		onEdt(() -> {
 			map.zoomTo(a);
 			map.setCurrentNode(c);

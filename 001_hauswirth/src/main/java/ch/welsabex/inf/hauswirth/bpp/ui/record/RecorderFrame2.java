@@ -225,8 +225,7 @@ public class RecorderFrame2 extends JFrame {
               editor.perform(new Comment("LastName", lastNameField.getText()));
               // The checkbox state is logged as the text "true" or "false".
               editor.perform(new Comment("JavaIsPrimaryLanguage", ""+javaIsPrimaryLanguage.isSelected()));
-              // Line breaks are joined with spaces, so the comments stay one line.
-              editor.perform(new Comment("Comments", comments.getText().replaceAll("\\s*\\R\\s*", " ")));
+              editor.perform(new Comment("Comments", comments.getText()));
             } catch(RemoteException re) {
               re.printStackTrace();
             }

@@ -64,10 +64,6 @@ public final class Feedback implements Serializable {
     this.comment = comment;
   }
 
-  public Trace getTrace() {
-    return trace;
-  }
-
   public void setTrace(Trace trace) {
     this.trace = trace;
   }

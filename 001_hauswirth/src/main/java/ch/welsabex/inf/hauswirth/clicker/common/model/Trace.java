@@ -30,18 +30,6 @@ public final class Trace implements Serializable {
       this.arguments = arguments.clone();
     }
 
-    public long getTime() {
-      return time;
-    }
-
-    public String getEvent() {
-      return event;
-    }
-
-    public String[] getArguments() {
-      return arguments.clone();
-    }
-
     @Override
     public String toString() {
       return time + " " + event + " " + Arrays.toString(arguments);
@@ -52,9 +40,5 @@ public final class Trace implements Serializable {
 
   public Trace(List<Entry> entries) {
     this.entries = new ArrayList<Entry>(entries);
-  }
-
-  public List<Entry> getEntries() {
-    return new ArrayList<Entry>(entries);
   }
 }

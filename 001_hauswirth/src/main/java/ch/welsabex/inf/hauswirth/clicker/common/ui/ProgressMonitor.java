@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -42,21 +44,29 @@ public final class ProgressMonitor {
   }
 
   public void setTitle(final String title) {
-    EventQueue.invokeLater(() -> {
-      this.title = title;
-      if (dialog != null) {
-        dialog.setTitle(title);
+    EventQueue.invokeLater(new Runnable() {
+      public void run() {
+        ProgressMonitor.this.title = title;
+        if (dialog != null) {
+          dialog.setTitle(title);
+        }
       }
     });
   }
 
   /** Shows the dialog with the status after the delay, unless it was closed by then. */
   public void start(final String text) {
-    EventQueue.invokeLater(() -> {
-      status.setText(text);
-      Timer timer = new Timer(millisToWait, e -> show());
-      timer.setRepeats(false);
-      timer.start();
+    EventQueue.invokeLater(new Runnable() {
+      public void run() {
+        status.setText(text);
+        Timer timer = new Timer(millisToWait, new ActionListener() {
+          public void actionPerformed(ActionEvent e) {
+            show();
+          }
+        });
+        timer.setRepeats(false);
+        timer.start();
+      }
     });
   }
 
@@ -80,15 +90,17 @@ public final class ProgressMonitor {
 
   /** Null keeps the text; a value at or past the total closes the dialog. */
   public void setCurrent(final String text, final int current) {
-    EventQueue.invokeLater(() -> {
-      if (text != null) {
-        status.setText(text);
-      }
-      bar.setValue(current);
-      if (current >= total) {
-        closed = true;
-        if (dialog != null) {
-          dialog.dispose();
+    EventQueue.invokeLater(new Runnable() {
+      public void run() {
+        if (text != null) {
+          status.setText(text);
+        }
+        bar.setValue(current);
+        if (current >= total) {
+          closed = true;
+          if (dialog != null) {
+            dialog.dispose();
+          }
         }
       }
     });

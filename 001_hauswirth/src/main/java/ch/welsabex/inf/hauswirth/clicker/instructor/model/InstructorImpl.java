@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.function.Consumer;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The instructor's side of a session: it exports itself for the students' calls, keeps the
@@ -49,11 +49,14 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
   private final Session session = new Session();
   private final LinkedHashMap<Token, Connection> connections = new LinkedHashMap<Token, Connection>();
   private final HashMap<Long, Token> feedbackReceivers = new HashMap<Long, Token>();
-  private final List<Object[]> listeners = new ArrayList<Object[]>();
-  private final transient ExecutorService agentThread = Executors.newSingleThreadExecutor(run -> {
-    Thread thread = new Thread(run, "agent calls");
-    thread.setDaemon(true);
-    return thread;
+  private final List<InstructorImplListener> listeners = new ArrayList<InstructorImplListener>();
+  private final transient ExecutorService agentThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    @Override
+    public Thread newThread(Runnable run) {
+      Thread thread = new Thread(run, "agent calls");
+      thread.setDaemon(true);
+      return thread;
+    }
   });
   private Problem currentProblem;
   private int connectionCount;
@@ -67,8 +70,9 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
 
   /* Local API */
 
+  /** A listener on the event thread is wrapped, so that it hears each event there. */
   public synchronized void addInstructorImplListener(InstructorImplListener listener, boolean onEventThread) {
-    listeners.add(new Object[] { listener, onEventThread });
+    listeners.add(onEventThread ? new EventThreadListener(listener) : listener);
   }
 
   public synchronized Problem getCurrentProblem() {
@@ -83,24 +87,16 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
     return session;
   }
 
-  private synchronized void fire(Consumer<InstructorImplListener> event) {
-    for (Object[] registration : listeners) {
-      final InstructorImplListener listener = (InstructorImplListener) registration[0];
-      if ((Boolean) registration[1]) {
-        EventQueue.invokeLater(() -> event.accept(listener));
-      } else {
-        event.accept(listener);
-      }
-    }
-  }
-
   /** Calls an agent on the background thread; a failing agent's connection is dropped. */
   private Future<?> callAgent(final Connection connection, final AgentCall call) {
-    return agentThread.submit(() -> {
-      try {
-        call.run(connection);
-      } catch (RemoteException ex) {
-        drop(connection.getToken());
+    return agentThread.submit(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          call.run(connection);
+        } catch (RemoteException ex) {
+          drop(connection.getToken());
+        }
       }
     });
   }
@@ -111,16 +107,25 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
 
   /** Sends the problem to the connection's agent and confirms it when the call returns. */
   private void sendProblem(final Connection connection, final Problem problem) {
-    callAgent(connection, c -> {
-      c.getAgent().setProblem(problem);
-      fire(l -> l.problemChangeConfirmed(c, problem));
+    callAgent(connection, new AgentCall() {
+      @Override
+      public void run(Connection c) throws RemoteException {
+        c.getAgent().setProblem(problem);
+        synchronized (InstructorImpl.this) {
+          for (InstructorImplListener listener : listeners) {
+            listener.problemChangeConfirmed(c, problem);
+          }
+        }
+      }
     });
   }
 
   private synchronized void drop(Token token) {
     final Connection removed = connections.remove(token);
     if (removed != null) {
-      fire(l -> l.agentDisconnected(removed));
+      for (InstructorImplListener listener : listeners) {
+        listener.agentDisconnected(removed);
+      }
     }
   }
 
@@ -131,7 +136,9 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
       connection.setSolution(null);
       connection.setReceivedFeedbackCount(0);
     }
-    fire(l -> l.problemChanged(problem));
+    for (InstructorImplListener listener : listeners) {
+      listener.problemChanged(problem);
+    }
     for (Connection connection : connections.values()) {
       sendProblem(connection, problem);
     }
@@ -156,7 +163,12 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
       Submission reviewed = others.isEmpty() ? submissions[0] : others.get(k++ % others.size());
       final Feedback feedback = new Feedback(nextFeedbackId++, reviewed.getSolution(), predicateNames);
       feedbackReceivers.put(feedback.getId(), reviewed.getToken());
-      callAgent(connection, c -> c.getAgent().requestFeedback(feedback));
+      callAgent(connection, new AgentCall() {
+        @Override
+        public void run(Connection c) throws RemoteException {
+          c.getAgent().requestFeedback(feedback);
+        }
+      });
     }
   }
 
@@ -166,7 +178,12 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
   public void endSession() {
     List<Future<?>> calls = new ArrayList<Future<?>>();
     for (Connection connection : getConnections()) {
-      calls.add(callAgent(connection, c -> c.getAgent().endSession()));
+      calls.add(callAgent(connection, new AgentCall() {
+        @Override
+        public void run(Connection c) throws RemoteException {
+          c.getAgent().endSession();
+        }
+      }));
     }
     for (Future<?> call : calls) {
       try {
@@ -218,7 +235,9 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
       Token token = new Token();
       connection = new Connection(token, name, group == null ? new Group(name) : group, agent);
       connections.put(token, connection);
-      fire(l -> l.agentConnected(connection));
+      for (InstructorImplListener listener : listeners) {
+        listener.agentConnected(connection);
+      }
       if (currentProblem != null) {
         sendProblem(connection, currentProblem);
       }
@@ -242,7 +261,9 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
     }
     connection.setSolution(solution);
     session.getStep(session.getNumberOfSteps() - 1).addSubmission(new Submission(token, connection.getName(), solution));
-    fire(l -> l.solutionReceived(connection, solution));
+    for (InstructorImplListener listener : listeners) {
+      listener.solutionReceived(connection, solution);
+    }
   }
 
   @Override
@@ -254,11 +275,83 @@ public final class InstructorImpl extends UnicastRemoteObject implements Instruc
     }
     session.getStep(session.getNumberOfSteps() - 1).addFeedback(new Step.FeedbackEntry(giver.getName(), receiver, feedback));
     giver.setReceivedFeedbackCount(giver.getReceivedFeedbackCount() + 1);
-    fire(l -> l.feedbackReceived(feedback));
+    for (InstructorImplListener listener : listeners) {
+      listener.feedbackReceived(feedback);
+    }
   }
 
   @Override
   public void disconnect(Token token) {
     drop(token);
+  }
+
+  /** Hands each event on to a listener on the event thread. */
+  private static final class EventThreadListener implements InstructorImplListener {
+
+    private final InstructorImplListener listener;
+
+    EventThreadListener(InstructorImplListener listener) {
+      this.listener = listener;
+    }
+
+    @Override
+    public void problemChanged(final Problem problem) {
+      EventQueue.invokeLater(new Runnable() {
+        @Override
+        public void run() {
+          listener.problemChanged(problem);
+        }
+      });
+    }
+
+    @Override
+    public void problemChangeConfirmed(final Connection connection, final Problem problem) {
+      EventQueue.invokeLater(new Runnable() {
+        @Override
+        public void run() {
+          listener.problemChangeConfirmed(connection, problem);
+        }
+      });
+    }
+
+    @Override
+    public void solutionReceived(final Connection connection, final Solution solution) {
+      EventQueue.invokeLater(new Runnable() {
+        @Override
+        public void run() {
+          listener.solutionReceived(connection, solution);
+        }
+      });
+    }
+
+    @Override
+    public void feedbackReceived(final Feedback feedback) {
+      EventQueue.invokeLater(new Runnable() {
+        @Override
+        public void run() {
+          listener.feedbackReceived(feedback);
+        }
+      });
+    }
+
+    @Override
+    public void agentConnected(final Connection connection) {
+      EventQueue.invokeLater(new Runnable() {
+        @Override
+        public void run() {
+          listener.agentConnected(connection);
+        }
+      });
+    }
+
+    @Override
+    public void agentDisconnected(final Connection connection) {
+      EventQueue.invokeLater(new Runnable() {
+        @Override
+        public void run() {
+          listener.agentDisconnected(connection);
+        }
+      });
+    }
   }
 }

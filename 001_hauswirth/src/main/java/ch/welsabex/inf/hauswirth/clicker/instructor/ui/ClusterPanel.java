@@ -2,6 +2,7 @@ package ch.welsabex.inf.hauswirth.clicker.instructor.ui;
 
 import ch.welsabex.inf.hauswirth.clicker.common.ui.SolutionViewerPane;
 import ch.welsabex.inf.hauswirth.clicker.instructor.model.MutableDouble;
+import ch.welsabex.inf.hauswirth.clicker.instructor.model.MutableObjectListener;
 import ch.welsabex.inf.hauswirth.clicker.instructor.model.SolutionAggregator;
 
 import edu.colorado.cs.hauswirt.hac.dendrogram.DendrogramNode;
@@ -38,11 +39,17 @@ final class ClusterPanel extends JPanel {
     this.threshold = threshold;
     // In the north the row grid keeps its preferred height however tall the viewport is.
     add(rows, BorderLayout.NORTH);
-    aggregator.addListener(source -> {
-      rebuild();
-      colour();
+    aggregator.addListener(new MutableObjectListener<SolutionAggregator>() {
+      public void mutated(SolutionAggregator source) {
+        rebuild();
+        colour();
+      }
     });
-    threshold.addListener(source -> colour());
+    threshold.addListener(new MutableObjectListener<MutableDouble>() {
+      public void mutated(MutableDouble source) {
+        colour();
+      }
+    });
   }
 
   private void rebuild() {

@@ -18,6 +18,8 @@ import ch.welsabex.inf.hauswirth.clicker.problem.text.edit.common.model.TextEdit
 
 import java.awt.BorderLayout;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.HashMap;
@@ -35,6 +37,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * The instructor's window: where students connect, the problems to post, and the status of the
@@ -102,13 +106,21 @@ public final class InstructorFrame extends JFrame {
     add(tabs, BorderLayout.CENTER);
     add(new SolutionStatusPane(instructor), BorderLayout.SOUTH);
 
-    requestFeedback.addActionListener(ev -> {
-      final String names = JOptionPane.showInputDialog(this, "Predicates (comma-separated):", "correct");
-      if (names != null && !names.trim().isEmpty()) {
-        instructor.requestFeedback(names.trim().split("\\s*,\\s*"));
+    requestFeedback.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(final ActionEvent ev) {
+        final String names = JOptionPane.showInputDialog(InstructorFrame.this, "Predicates (comma-separated):", "correct");
+        if (names != null && !names.trim().isEmpty()) {
+          instructor.requestFeedback(names.trim().split("\\s*,\\s*"));
+        }
       }
     });
-    endSession.addActionListener(ev -> endSession());
+    endSession.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(final ActionEvent ev) {
+        endSession();
+      }
+    });
     setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
     addWindowListener(new WindowAdapter() {
       @Override
@@ -176,24 +188,38 @@ public final class InstructorFrame extends JFrame {
     left.add(buttons, BorderLayout.SOUTH);
     panel.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, new JScrollPane(editorHolder)), BorderLayout.CENTER);
 
-    types.addActionListener(ev -> showType((ProblemType) types.getSelectedItem()));
-    examples.addListSelectionListener(ev -> {
-      if (!ev.getValueIsAdjusting() && problemEditor != null && examples.getSelectedValue() != null) {
-        problemEditor.setProblem(examples.getSelectedValue());
+    types.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(final ActionEvent ev) {
+        showType((ProblemType) types.getSelectedItem());
       }
     });
-    newButton.addActionListener(ev -> {
-      if (problemEditor != null) {
-        problemEditor.clearProblem();
+    examples.addListSelectionListener(new ListSelectionListener() {
+      @Override
+      public void valueChanged(final ListSelectionEvent ev) {
+        if (!ev.getValueIsAdjusting() && problemEditor != null && examples.getSelectedValue() != null) {
+          problemEditor.setProblem(examples.getSelectedValue());
+        }
       }
     });
-    post.addActionListener(ev -> {
-      Problem problem = problemEditor == null ? null : problemEditor.getProblem();
-      if (problem == null) {
-        problem = examples.getSelectedValue();
+    newButton.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(final ActionEvent ev) {
+        if (problemEditor != null) {
+          problemEditor.clearProblem();
+        }
       }
-      if (problem != null) {
-        instructor.setCurrentProblem(problem);
+    });
+    post.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(final ActionEvent ev) {
+        Problem problem = problemEditor == null ? null : problemEditor.getProblem();
+        if (problem == null) {
+          problem = examples.getSelectedValue();
+        }
+        if (problem != null) {
+          instructor.setCurrentProblem(problem);
+        }
       }
     });
     showType(PROBLEM_TYPES[0]);

@@ -10,6 +10,10 @@ import java.awt.EventQueue;
 public final class Student {
 
   public static void main(String[] args) {
-    EventQueue.invokeLater(() -> new ConnectDialog().setVisible(true));
+    EventQueue.invokeLater(new Runnable() {
+      public void run() {
+        new ConnectDialog().setVisible(true);
+      }
+    });
   }
 }

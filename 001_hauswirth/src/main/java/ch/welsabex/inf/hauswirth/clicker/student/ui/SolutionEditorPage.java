@@ -7,6 +7,7 @@ import ch.welsabex.inf.hauswirth.clicker.common.model.Problem;
 import ch.welsabex.inf.hauswirth.clicker.common.model.Solution;
 import ch.welsabex.inf.hauswirth.clicker.common.model.Token;
 import ch.welsabex.inf.hauswirth.clicker.common.ui.ConfidenceBar;
+import ch.welsabex.inf.hauswirth.clicker.common.ui.ConfidenceBarListener;
 import ch.welsabex.inf.hauswirth.clicker.common.ui.ConfidenceLabel;
 import ch.welsabex.inf.hauswirth.clicker.common.ui.HelpDialog;
 import ch.welsabex.inf.hauswirth.clicker.common.ui.SolutionEditorPane;
@@ -16,6 +17,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.rmi.RemoteException;
 
 import javax.swing.BorderFactory;
@@ -79,45 +82,57 @@ public class SolutionEditorPage extends Page
         buttonPane.add(submitButton);
         add(buttonPane, BorderLayout.SOUTH);
 
-        confidenceBar.addConfidenceBarListener(newConfidence -> {
-            if (newConfidence != null)
+        confidenceBar.addConfidenceBarListener(new ConfidenceBarListener()
+        {
+            public void confidenceChanged(final Confidence newConfidence)
             {
-                agent.getTracer().log("ConfidenceSet", newConfidence.getName());
-            }
-            confidenceLabel.setConfidence(newConfidence);
-        });
-        helpButton.addActionListener(ev -> {
-            if (problem != null)
-            {
-                agent.getTracer().log("Help");
-                HelpDialog.create((Window) getTopLevelAncestor(), problem, agent.getTracer()).setVisible(true);
-            }
-        });
-        submitButton.addActionListener(ev -> {
-            try
-            {
-                agent.getTracer().log("Submit");
-                submitButton.setEnabled(false);
-                confidenceBar.setEditable(false);
-                Confidence confidence = confidenceBar.getConfidence();
-                if (confidence == null)
+                if (newConfidence != null)
                 {
-                    agent.getTracer().log("ConfidenceDialogStart");
-                    final ConfidenceDialog d = ConfidenceDialog.create((Window) getTopLevelAncestor(), "My solution is: ");
-                    d.setVisible(true);
-                    confidence = d.getConfidence();
-                    agent.getTracer().log("ConfidenceDialogEnd", confidence != null ? confidence.getName() : "");
-                    confidenceBar.setConfidence(confidence);
-                    confidenceLabel.setConfidence(confidence);
+                    agent.getTracer().log("ConfidenceSet", newConfidence.getName());
                 }
-                final Solution solution = solutionEditorPane.getSolution();
-                solution.setConfidence(confidence);
-                instructor.submitSolution(token, solution);
-                done();
+                confidenceLabel.setConfidence(newConfidence);
             }
-            catch (final RemoteException | IllegalTokenException ex)
+        });
+        helpButton.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(final ActionEvent ev)
             {
-                ex.printStackTrace();
+                if (problem != null)
+                {
+                    agent.getTracer().log("Help");
+                    HelpDialog.create((Window) getTopLevelAncestor(), problem, agent.getTracer()).setVisible(true);
+                }
+            }
+        });
+        submitButton.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(final ActionEvent ev)
+            {
+                try
+                {
+                    agent.getTracer().log("Submit");
+                    submitButton.setEnabled(false);
+                    confidenceBar.setEditable(false);
+                    Confidence confidence = confidenceBar.getConfidence();
+                    if (confidence == null)
+                    {
+                        agent.getTracer().log("ConfidenceDialogStart");
+                        final ConfidenceDialog d = ConfidenceDialog.create((Window) getTopLevelAncestor(), "My solution is: ");
+                        d.setVisible(true);
+                        confidence = d.getConfidence();
+                        agent.getTracer().log("ConfidenceDialogEnd", confidence != null ? confidence.getName() : "");
+                        confidenceBar.setConfidence(confidence);
+                        confidenceLabel.setConfidence(confidence);
+                    }
+                    final Solution solution = solutionEditorPane.getSolution();
+                    solution.setConfidence(confidence);
+                    instructor.submitSolution(token, solution);
+                    done();
+                }
+                catch (final RemoteException | IllegalTokenException ex)
+                {
+                    ex.printStackTrace();
+                }
             }
         });
     }

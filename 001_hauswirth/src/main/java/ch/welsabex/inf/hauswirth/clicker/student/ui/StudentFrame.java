@@ -48,19 +48,35 @@ public class StudentFrame extends JFrame
         {
             public void problemChanged()
             {
-                EventQueue.invokeLater(() -> showProblem());
+                EventQueue.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        showProblem();
+                    }
+                });
             }
 
             public void feedbackRequested(final Feedback feedback)
             {
-                EventQueue.invokeLater(() -> cards.show(pages, FEEDBACK));
+                EventQueue.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        cards.show(pages, FEEDBACK);
+                    }
+                });
             }
 
             public void sessionEnded()
             {
-                EventQueue.invokeLater(() -> {
-                    JOptionPane.showMessageDialog(StudentFrame.this, "The instructor has ended the session.");
-                    System.exit(0);
+                EventQueue.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        JOptionPane.showMessageDialog(StudentFrame.this, "The instructor has ended the session.");
+                        System.exit(0);
+                    }
                 });
             }
         });

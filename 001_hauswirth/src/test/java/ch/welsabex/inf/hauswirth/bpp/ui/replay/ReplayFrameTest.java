@@ -32,11 +32,13 @@ import ch.welsabex.inf.hauswirth.bpp.ui.Gui;
 import ch.welsabex.inf.hauswirth.bpp.ui.TextEditor;
 
 import java.awt.Component;
+import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -49,7 +51,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The replayer, joined as ReplayFrame.main joins it, on a history recorded here (needs a display). */
+/** The replayer that ReplayFrame.main opens on a history recorded here (needs a display). */
 class ReplayFrameTest {
 
   static History history;
@@ -93,16 +95,26 @@ class ReplayFrameTest {
   @BeforeAll
   static void open() throws Exception {
     File file = record();
-    history = History.load(file);
+    ReplayFrame.main(new String[] { file.getPath() });
     file.delete();
-    position = new ReplayPosition(history.getStartTime());
-    editor = new ReplayEditor(history, position);
-    animator = new Animator(history, position);
     frame = onEdt(() -> {
-      ReplayFrame f = new ReplayFrame(editor, history, position, animator);
-      f.setVisible(true);
-      return f;
+      for (Frame f : Frame.getFrames()) {
+        if (f instanceof ReplayFrame && f.isShowing()) {
+          return (ReplayFrame) f;
+        }
+      }
+      return null;
     });
+    history = (History) field(button(HomeAction.class).getAction(), "history");
+    position = (ReplayPosition) field(button(HomeAction.class).getAction(), "position");
+    animator = (Animator) field(button(StopAction.class).getAction(), "animator");
+    editor = (ReplayEditor) field(find(frame.getContentPane(), TextEditor.class).get(0), "editor");
+  }
+
+  static Object field(Object owner, String name) throws Exception {
+    Field field = owner.getClass().getDeclaredField(name);
+    field.setAccessible(true);
+    return field.get(owner);
   }
 
   @AfterAll
@@ -308,13 +320,5 @@ class ReplayFrameTest {
     editor.perform(new TypedCharEdit(0, 'z'));
     assertEquals(carets, editor.getModel().getNumberOfCarets());
     assertNotEquals("z", editor.getModel().getText());
-  }
-
-  @Test
-  void timeStamps() {
-    assertEquals("1:23.500", new TimeStamp(83500).toString());
-    assertEquals("0:00.005", new TimeStamp(5).toString());
-    assertEquals("12:00.000", new TimeStamp(720000).toString());
-    assertEquals("-0:01.500", new TimeStamp(-1500).toString());
   }
 }

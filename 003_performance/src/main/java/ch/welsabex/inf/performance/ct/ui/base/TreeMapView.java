@@ -19,10 +19,6 @@ public final class TreeMapView extends TreeView {
 		super(configuration);
 	}
 
-	public int getGapSize() {
-		return gapSize;
-	}
-
 	public void setGapSize(final int size) {
 		this.gapSize = size;
 		repaint();

@@ -21,10 +21,6 @@ public final class TreeRingView extends TreeView {
 		super(configuration);
 	}
 
-	public int getRingWidth() {
-		return ringWidth;
-	}
-
 	public void setRingWidth(final int width) {
 		this.ringWidth = width;
 		repaint();

@@ -113,10 +113,6 @@ public abstract class TreeView extends JComponent {
 		});
 	}
 
-	public TreeViewConfiguration getConfiguration() {
-		return configuration;
-	}
-
 	/* Configuration */
 
 	public boolean getFocusSame() {
@@ -226,10 +222,6 @@ public abstract class TreeView extends JComponent {
 
 	public void addTreeViewListener(final TreeViewListener listener) {
 		listeners.add(listener);
-	}
-
-	public void removeTreeViewListener(final TreeViewListener listener) {
-		listeners.remove(listener);
 	}
 
 	/* Layout */

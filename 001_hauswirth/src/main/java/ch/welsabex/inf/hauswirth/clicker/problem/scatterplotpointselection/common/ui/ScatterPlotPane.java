@@ -14,6 +14,7 @@ import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -200,7 +201,11 @@ public final class ScatterPlotPane extends JComponent {
 
     private void paintPies(Graphics2D g, Point[] points) {
         List<Group> groups = new ArrayList<Group>(byGroup.keySet());
-        groups.sort((a, b) -> a.getName().compareTo(b.getName()));
+        groups.sort(new Comparator<Group>() {
+            public int compare(Group a, Group b) {
+                return a.getName().compareTo(b.getName());
+            }
+        });
         int total = 0;
         for (List<ScatterPlotPointSelectionSolution> solutions : byGroup.values()) {
             total += solutions.size();

@@ -32,10 +32,6 @@ public final class JavaSyntaxProblem extends AbstractProblem {
     return source;
   }
 
-  public CharacterRange[] getCorrectRanges() {
-    return correctRanges.clone();
-  }
-
   public ProblemType getProblemType() {
     return JavaSyntaxProblemType.getInstance();
   }

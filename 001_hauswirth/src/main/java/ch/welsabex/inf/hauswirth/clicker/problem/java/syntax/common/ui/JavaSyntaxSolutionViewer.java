@@ -54,15 +54,20 @@ public final class JavaSyntaxSolutionViewer extends SolutionViewer
   {
     sourcePane.setBackground(new Color(Colors.hsbToRgb(Colors.createHsb(hue, 40, 255))));
     sourcePane.getHighlighter().removeAllHighlights();
-    if (solution == null) {
+    if (solution == null)
+    {
       return;
     }
     final DefaultHighlighter.DefaultHighlightPainter painter =
         new DefaultHighlighter.DefaultHighlightPainter(new Color(Colors.hsbToRgb(Colors.createHsb(hue, 120, 220))));
-    for (final CharacterRange range : solution.getRanges()) {
-      try {
+    for (final CharacterRange range : solution.getRanges())
+    {
+      try
+      {
         sourcePane.getHighlighter().addHighlight(range.getStart(), range.getEnd(), painter);
-      } catch (final BadLocationException ex) {
+      }
+      catch (final BadLocationException ex)
+      {
         ex.printStackTrace();
       }
     }
