@@ -111,6 +111,8 @@ public class ContextTreeComparator implements FileAnalyzer {
         String fileName;
         gardenTreeName = new LinkedList<String>();
         garden = new LinkedList<ContextTree>();
+        // The reader is closed even when a listed tree fails to load.
+        try {
         while( (fileName = reader.readLine()) !=null){
             File file = new File(fileName);
             // Each line is taken as a path. Lines naming missing files or lacking the .sct suffix
@@ -124,6 +126,9 @@ public class ContextTreeComparator implements FileAnalyzer {
                 this.garden.add(ContextTreeSerializer.readSerializedCt(file));
                 }
             }
+        }
+        } finally {
+            reader.close();
         }
         }
         else{ // use the forest as reference treee

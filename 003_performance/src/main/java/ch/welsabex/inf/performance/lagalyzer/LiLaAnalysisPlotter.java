@@ -604,9 +604,8 @@ public final class LiLaAnalysisPlotter {
     for (int i = 0; i < idx.length; ++i) {
       final String word = list.get(idx[i]);
       sb.append(word);
-      // The separator test uses the list size, not idx.length. Every caller passes an idx as long
-      // as the list it has built up.
-      if (i < list.size() - 1)
+      // The separator test uses idx.length, since the list may hold more entries than idx picks.
+      if (i < idx.length - 1)
         sb.append(",");
     }
     return sb.append(")").toString();

@@ -69,28 +69,28 @@ public final class LiLaAnalyzer {
 	}
 	
 	/**
-	 * Derives each output name by replacing the trailing ".txt" of the trace path. For example,
-	 * "run-output.txt" becomes "run-output.cld.txt", "run-output.lilapro.txt" and so on. Existing
-	 * outputs are overwritten.
+	 * Derives each output name by replacing the trailing ".txt" of the trace path, or by appending
+	 * to a path without one. For example, "run-output.txt" becomes "run-output.cld.txt",
+	 * "run-output.lilapro.txt" and so on. Existing outputs are overwritten.
 	 */
 	private static void analyze(File file) throws IOException {
 		String traceFileName = file.getPath();
-		// The pattern is a regex, so the dot matches any character, but the "$" anchor limits the
-		// match to the last four characters.
-		String cldFileName = traceFileName.replaceAll(
-				".txt$",
+		// The first match is a trailing ".txt", or else the empty end of a path without one, so an
+		// output never takes the trace's own name.
+		String cldFileName = traceFileName.replaceFirst(
+				"(\\.txt)?$",
 				".cld.txt");
-		String profileFileName = traceFileName.replaceAll(
-				".txt$",
+		String profileFileName = traceFileName.replaceFirst(
+				"(\\.txt)?$",
 				".lilapro.txt");
-		String timesFileName = traceFileName.replaceAll(
-				".txt$",
+		String timesFileName = traceFileName.replaceFirst(
+				"(\\.txt)?$",
 				".times.txt");
-		String perturbationFileName = traceFileName.replaceAll(
-				".txt$",
+		String perturbationFileName = traceFileName.replaceFirst(
+				"(\\.txt)?$",
 				".perturbation.txt");
-		String sampleDurationsFileName = traceFileName.replaceAll(
-				".txt$", 
+		String sampleDurationsFileName = traceFileName.replaceFirst(
+				"(\\.txt)?$", 
 				".sampleDurations.txt");
 			
 		System.out.println("Loading trace " + traceFileName);

@@ -4,9 +4,12 @@ import ch.welsabex.inf.performance.lagalyzer.model.compress.QuickLZ;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * This module compresses the trace files using QuickLZ compression mechanism. 
@@ -23,7 +26,8 @@ public class LiLaTraceCompressor {
 	private final String originalSourceDir;
 
 	public LiLaTraceCompressor(String originalSourceDir) {
-		this.originalSourceDir = originalSourceDir;
+		// Absolute, as the paths that traverse hands to compress are.
+		this.originalSourceDir = new File(originalSourceDir).getAbsolutePath();
 		this.MAX_ALLOWED_BUF_SIZE = 10002000;
 		this.BUF_SIZE = 10000000;
 		this.buf = new byte[MAX_ALLOWED_BUF_SIZE];
@@ -37,17 +41,20 @@ public class LiLaTraceCompressor {
 	 *            output directory for the compressed files
 	 */
 	public void compress(String input, String outputDir) {
+		final String source = input;
+		BufferedReader reader = null;
+		BufferedOutputStream writer = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(new File(
+			reader = new BufferedReader(new FileReader(new File(
 					input)));
 			// Mirrors the path under outputDir. For example, source "/in", output "/out" and
-			// "/in/a/x-output.txt" give "/out/a/x-output.txt". originalSourceDir is read as a
-			// regex.
-			input = input.replaceFirst(originalSourceDir, outputDir);
+			// "/in/a/x-output.txt" give "/out/a/x-output.txt". The source prefix is cut off as it
+			// stands, not read as a regex.
+			input = outputDir + input.substring(originalSourceDir.length());
 			new File(input.substring(0, 
 					input.lastIndexOf(System.getProperty("file.separator"))))
 					.mkdirs();
-			BufferedOutputStream writer = new BufferedOutputStream(
+			writer = new BufferedOutputStream(
 					new FileOutputStream(new File(input)));
 			String line;
 			while ((line = reader.readLine()) != null) {
@@ -57,6 +64,9 @@ public class LiLaTraceCompressor {
 				// Encodes with the platform default charset. The decompressor decodes with the
 				// default charset too, so both must run with the same one.
 				byte[] lineByte = line.getBytes();
+				// A line longer than the slack grows the buffer, so it still fits.
+				if (bufSize + lineByte.length > buf.length)
+					buf = Arrays.copyOf(buf, bufSize + lineByte.length);
 				// write to buf
 				for (int i = 0; i < lineByte.length; i++)
 					buf[bufSize++] = lineByte[i];
@@ -92,9 +102,24 @@ public class LiLaTraceCompressor {
 			writer.close();
 			reader.close();
 		} catch (Exception ex) {
-			// Recovers the source path by undoing the directory replacement.
-			System.out.print("Error reading " + input.replaceFirst(outputDir,originalSourceDir)
-					+ " or writing to " + input);
+			System.out.println("Error reading " + source + " or writing to " + input + ": " + ex);
+			// The next file starts with an empty buffer, and this file's streams are closed.
+			bufSize = 0;
+			close(reader);
+			close(writer);
+		}
+	}
+
+	/**
+	 * Closes a stream that may not have been opened, reporting an error as the tools do.
+	 */
+	static void close(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException ex) {
+				System.out.println("Error closing: " + ex);
+			}
 		}
 	}
 

@@ -26,11 +26,13 @@ public class LiLaTraceDecompressor {
 	 *            output directory
 	 */
 	public static void decompress(String input, String dir, String outputDir) {
+		BufferedInputStream reader = null;
+		BufferedWriter writer = null;
 		try {
-			BufferedInputStream reader = new BufferedInputStream(
+			reader = new BufferedInputStream(
 					new FileInputStream(new File(input)));
 			System.out.println(input);
-			BufferedWriter writer = new BufferedWriter(new FileWriter(new File(
+			writer = new BufferedWriter(new FileWriter(new File(
 					outputDir
 							+ "/"
 							+ input.substring(input.lastIndexOf('/') + 1))));
@@ -65,7 +67,9 @@ public class LiLaTraceDecompressor {
 			writer.close();
 			reader.close();
 		} catch (Exception ex) {
-			System.out.print("Error in " + input + "\n");
+			System.out.print("Error in " + input + ": " + ex + "\n");
+			LiLaTraceCompressor.close(reader);
+			LiLaTraceCompressor.close(writer);
 		}
 
 	}

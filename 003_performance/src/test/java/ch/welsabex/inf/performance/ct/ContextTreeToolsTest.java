@@ -114,7 +114,8 @@ class ContextTreeToolsTest {
 		assertEquals(128 + 3, c - x);
 		assertEquals(256 + 3, d - c);
 		assertEquals(512 + 3, lines.size() + 1 - d);
-		assertEquals("0: 0.7071067811865476", lines.get(c + 2));
+		// x2 is negative where it meets x1 at index 0, so the true convolution is negative there.
+		assertEquals("0: -0.7071067811865476", lines.get(c + 2));
 		final Complex[] cc = Convolution.cconvolve(new Complex[] { new Complex(1), new Complex(0) },
 				new Complex[] { new Complex(0), new Complex(1) });
 		assertEquals(0, cc[0].abs(), 1e-9);

@@ -60,7 +60,8 @@ public final class AlignedTimeSeriesPane extends TimeSeriesPane {
             public final void mouseReleased(final MouseEvent ev) {
                 final TimeSeries targetSeries = targetSeriesProvider.getSeries();
                 
-                if (targetSeries == null) {
+                // A press outside the target set no anchor, so there is no range to select.
+                if (targetSeries == null || getAnchor() < 0) {
                     return;
                 }
                 
@@ -97,7 +98,7 @@ public final class AlignedTimeSeriesPane extends TimeSeriesPane {
             public final void mouseDragged(final MouseEvent ev) {
                 final TimeSeries targetSeries = targetSeriesProvider.getSeries();
                 
-                if (targetSeries == null) {
+                if (targetSeries == null || getAnchor() < 0) {
                     return;
                 }
                 

@@ -51,7 +51,8 @@ public final class AlignmentTimeSeriesPane extends TimeSeriesPane {
             }
             public final void mouseReleased(MouseEvent ev) {
                 Alignment alignment = alignmentProvider.getAlignment();
-                if(alignment == null) return;
+                // A press outside the node cells set no anchor, so there is no range to select.
+                if(alignment == null || getAnchor() < 0) return;
                 int node = xToNode(ev.getX());
                 // A release past the last node keeps the lead from the last drag, so the range
                 // ends at the last valid node under the mouse.
@@ -79,7 +80,7 @@ public final class AlignmentTimeSeriesPane extends TimeSeriesPane {
             }
             public final void mouseDragged(MouseEvent ev) {
                 Alignment alignment = alignmentProvider.getAlignment();
-                if(alignment == null) return;
+                if(alignment == null || getAnchor() < 0) return;
                 int node = xToNode(ev.getX());
                 if(node < 0 || node >= alignment.size()) return;
                 setLead(node);
@@ -95,7 +96,7 @@ public final class AlignmentTimeSeriesPane extends TimeSeriesPane {
         TimeSeries series = getSeriesProvider().getSeries();
         // Only the upper bound is checked because xToNode does not go negative for x inside the
         // component.
-        if(alignment != null && node < alignment.size()) {
+        if(alignment != null && series != null && node < alignment.size()) {
             StringBuffer sb = new StringBuffer("<html>");
             sb.append("Node: <b>" + node + "</b>");
             sb.append("<br>Value: (");
@@ -139,7 +140,9 @@ public final class AlignmentTimeSeriesPane extends TimeSeriesPane {
         g.fillRect(nodeToX(minNode), bounds.y, nodeToX(maxNode) - nodeToX(minNode) + size, bounds.height);
         int minSelectionNode = Math.min(getAnchor(), getLead());
         int maxSelectionNode = Math.max(getAnchor(), getLead());
-        int previousCoordinate = -1;
+        // A clip that starts after node 0 compares its first node with the node before it, as a
+        // full repaint does.
+        int previousCoordinate = minNode > 0 ? getAlignmentNodeSelectionView().getCoordinate(alignment.getLocation(minNode - 1)) : -1;
         for(int node = minNode; node <= maxNode; node++) {
             int x = nodeToX(node);
             int coordinate = getAlignmentNodeSelectionView().getCoordinate(alignment.getLocation(node));

@@ -42,7 +42,8 @@ System.err.println("HorizontalTimeSeriesPane.heightProvider.valueChanged() - don
             }
             public final void mouseReleased(MouseEvent ev) {
                 TimeSeries series = getSeriesProvider().getSeries();
-                if(series == null) return;
+                // A press outside the sample cells set no anchor, so there is no range to select.
+                if(series == null || getAnchor() < 0) return;
                 int coordinate = xToCoordinate(ev.getX());
                 // A release past the last sample keeps the lead from the last drag.
                 if(coordinate < 0 || coordinate >= series.getNumberOfSamples()) {
@@ -68,7 +69,7 @@ System.err.println("HorizontalTimeSeriesPane.heightProvider.valueChanged() - don
             }
             public final void mouseDragged(MouseEvent ev) {
                 TimeSeries series = getSeriesProvider().getSeries();
-                if(series == null) return;
+                if(series == null || getAnchor() < 0) return;
                 int coordinate = xToCoordinate(ev.getX());
                 if(coordinate < 0 || coordinate >= series.getNumberOfSamples()) return;
                 setLead(coordinate);

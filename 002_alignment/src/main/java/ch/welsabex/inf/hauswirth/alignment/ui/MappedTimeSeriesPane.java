@@ -110,7 +110,8 @@ g.setColor(Color.RED);
         Alignment alignment = alignmentProvider.getAlignment();
         TimeSeries horizontalSeries = horizontalTimeSeriesProvider.getSeries();
         TimeSeries verticalSeries = verticalTimeSeriesProvider.getSeries();
-// Expects a non-null alignment and both series whenever the component is painted.
+// Nothing is mapped until an alignment and both series are loaded.
+if(alignment == null || horizontalSeries == null || verticalSeries == null) return;
 for(int i = 0; i < alignment.size(); i++) {
     Location node = alignment.getLocation(i);
     int col = node.getCol();

@@ -41,8 +41,8 @@ public final class MatrixPane extends JComponent {
   private final AlignmentNodeSelection alignmentNodeSelection;
 
   /**
-   * Largest finite cost in the current matrix, used to scale cell shading. It is recomputed only
-   * when the matrix changes, not on every paint.
+   * Largest finite cost in the current matrix, used to scale cell shading. It is computed at
+   * construction and again when the matrix changes, not on every paint.
    */
   private double maxFiniteCost;
 
@@ -63,6 +63,7 @@ public final class MatrixPane extends JComponent {
     this.matrixProvider = matrixProvider;
     this.alignmentProvider = alignmentProvider;
     this.alignmentNodeSelection = alignmentNodeSelection;
+    this.maxFiniteCost = computeMaxFiniteCost();
 
     cellSizeProvider.addIntProviderListener(new IntProviderListener() {
 

@@ -64,7 +64,8 @@ public final class VerticalTimeSeriesPane extends TimeSeriesPane {
       public final void mouseReleased(final MouseEvent ev) {
         final TimeSeries series = getSeriesProvider().getSeries();
 
-        if (series == null) {
+        // A press outside the series set no anchor, so there is no range to select.
+        if ((series == null) || (getAnchor() < 0)) {
           return;
         }
 
@@ -103,7 +104,7 @@ public final class VerticalTimeSeriesPane extends TimeSeriesPane {
       public final void mouseDragged(final MouseEvent ev) {
         final TimeSeries series = getSeriesProvider().getSeries();
 
-        if (series == null) {
+        if ((series == null) || (getAnchor() < 0)) {
           return;
         }
 

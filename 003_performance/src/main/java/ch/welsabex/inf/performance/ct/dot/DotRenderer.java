@@ -166,7 +166,8 @@ public final class DotRenderer {
      * @param subtreeRoot The new root of the subtree to be rendered
      */
     public void setRoot(ContextTreeNode subtreeRoot) {
-        setRoot(null, subtreeRoot);
+        // The tree stays, so its label is still rendered.
+        setRoot(this.tree, subtreeRoot);
     }
 
 
@@ -202,7 +203,7 @@ public final class DotRenderer {
         StringBuffer sb = new StringBuffer("digraph cct {\n");
 
         if(tree != null)
-            sb.append("\tlabel=\"" + tree.getLabel() + "\"\n");
+            sb.append("\tlabel=\"" + escape("" + tree.getLabel()) + "\"\n");
 
         if(root != null)
             dumpToDot(root, sb);
@@ -210,6 +211,13 @@ public final class DotRenderer {
         sb.append("}\n");
 
         return sb.toString();
+    }
+
+    /**
+     * Escapes quotes and newlines, so a value stays inside its quoted dot string.
+     */
+    private static String escape(String text) {
+        return text.replace("\"", "\\\"").replace("\n", "\\n");
     }
 
     private void dumpToDot(ContextTreeNode node, StringBuffer sb) {
@@ -248,8 +256,7 @@ public final class DotRenderer {
 
             // Each info attribute goes on its own label line, joined by dot's \n escape.
             String info = attribute.getValue(node).toString();
-                // XXX: Escaping of additional newlines within info
-            sb.append(info + "\\n");
+            sb.append(escape(info) + "\\n");
         }
             sb.append(lineWidthMetric.getName() + ": "+ value + " (" + valuePercentage + "%)" + "\"" + ","
                     + lineColorString + "," + fillColorString + "," + "style=\"filled,setlinewidth(" + penwidth + ")\""

@@ -67,11 +67,12 @@ public class SaveDotAction extends AbstractAction {
 
             // creates the file so that the renderer sees it as writable
             try {
-                // Creates or truncates the file. If this fails, render finds no writable file and
-                // silently writes nothing.
-                new PrintWriter(file);
+                // Creates or truncates the file. If this fails, the error is shown and nothing is
+                // rendered.
+                new PrintWriter(file).close();
             } catch (FileNotFoundException e) {
-                e.printStackTrace();
+                JOptionPane.showMessageDialog(parent, e.getMessage(), "Error saving context tree", JOptionPane.ERROR_MESSAGE);
+                return;
             }
 
             renderer.setFile(file);

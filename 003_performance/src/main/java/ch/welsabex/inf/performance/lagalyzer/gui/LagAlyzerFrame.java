@@ -315,16 +315,15 @@ public final class LagAlyzerFrame extends JFrame {
                         } catch (final InterruptedException ex) {
                             ex.printStackTrace();
                         } catch (final ExecutionException ex) {
-                            // Read errors are shown to the user in a dialog; any other failure is
-                            // only printed.
-                            if (ex.getCause() instanceof IOException) {
-                                JOptionPane.showMessageDialog(LagAlyzerFrame.this,
-                                    ex.toString(),
-                                    "Error opening profile",
-                                    JOptionPane.ERROR_MESSAGE);
-                            } else {
+                            // Read and parse errors alike are shown to the user in a dialog; a
+                            // failure other than a read error is printed as well.
+                            if (!(ex.getCause() instanceof IOException)) {
                                 ex.printStackTrace();
                             }
+                            JOptionPane.showMessageDialog(LagAlyzerFrame.this,
+                                ex.toString(),
+                                "Error opening profile",
+                                JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }

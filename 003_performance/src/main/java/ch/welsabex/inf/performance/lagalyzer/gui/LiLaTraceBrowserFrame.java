@@ -87,9 +87,12 @@ public class LiLaTraceBrowserFrame extends JFrame {
     }
     
     public void loadTraces(final File directory) {
-        // listFiles returns null when the path is not a readable directory, so the argument must
-        // be one.
+        // listFiles returns null when the path is not a readable directory; nothing is loaded then.
         final File[] files = directory.listFiles();
+        if (files == null) {
+            JOptionPane.showMessageDialog(this, directory + " is not a readable folder", "Cannot load traces", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         final ProgressMonitor monitor = new ProgressMonitor(this,
             "Loading traces", "Loading", 0, files.length);
         final SwingWorker<ArrayList<Trace>, Void> task =

@@ -17,6 +17,8 @@ public final class TimeAxis {
 
     private final long zeroTime, minStartVisibleTime, maxEndVisibleTime;
     private long startVisibleTime, endVisibleTime;
+    /** The timer of the latest animated zoom. */
+    private Timer animation;
 
     public TimeAxis(long zeroTime, long minStartVisibleTime, long maxEndVisibleTime) {
         this.zeroTime = zeroTime;
@@ -90,6 +92,10 @@ public final class TimeAxis {
     public final void animatedZoomTo(final long newStart, final long newEnd)
     {
         System.out.println("animatedZoomTo("+newStart+", "+newEnd+")");
+        // A running animation is stopped, so it cannot finish after this one at its stale target.
+        if (this.animation != null) {
+            this.animation.stop();
+        }
         final long originalStart = this.getStartVisibleTime();
         final long originalEnd = this.getEndVisibleTime();
         long originalCenter = originalStart+(originalEnd-originalStart)/2;
@@ -118,6 +124,7 @@ public final class TimeAxis {
         
         // A Swing timer fires on the event dispatch thread, so listeners are notified there.
         final Timer timer = new Timer(10, null);
+        this.animation = timer;
         timer.addActionListener(new ActionListener() {
             private int step = 0;
             

@@ -37,16 +37,18 @@ public final class TimeAxisView extends JComponent {
     private int zoomAnchor, zoomLead;
     private boolean zooming;
 
+    /** Made once per axis, since each action keeps a listener on its axis. */
+    private TimeAxisAction zoomAllAction, zoomOutAction, zoomInAction, zoomToFocusAction, zoomToSelectionAction;
+
     public TimeAxisView() {
         this(null);
     }
 
     /**
-     * The mouse handlers below use this parameter, not the field, so a later setTimeAxis does not
-     * change which axis they act on.
+     * The mouse handlers below use the field, so they act on the axis of the latest setTimeAxis.
      */
-    public TimeAxisView(final TimeAxis timeAxis) {
-        this.setTimeAxis(timeAxis);
+    public TimeAxisView(final TimeAxis axis) {
+        this.setTimeAxis(axis);
 
         ToolTipManager.sharedInstance().registerComponent(this);
         this.setToolTipText("<html><b>Double-click</b>: zoom in, <b>Tripple-click</b>: zoom out to all, <b>Scroll wheel</b>: scroll left/right");
@@ -89,10 +91,10 @@ public final class TimeAxisView extends JComponent {
                     long oldEnd = timeAxis.getEndVisibleTime();
                     long time = timeAxis.xToTime(ev.getX(), TimeAxisView.this.getWidth());
                     if (ev.isShiftDown()) {
-                        new ZoomOutAction(timeAxis).actionPerformed(null);
+                        zoomOutAction.actionPerformed(null);
                     }
                     else {
-                        new ZoomInAction(timeAxis).actionPerformed(null);
+                        zoomInAction.actionPerformed(null);
                     }
                 }
                 else if (ev.getClickCount() == 1 && ev.getButton() == MouseEvent.BUTTON1) {
@@ -134,12 +136,12 @@ public final class TimeAxisView extends JComponent {
 
     private void showPopup(int x, int y) {
         JPopupMenu popup = new JPopupMenu();
-        popup.add(new ZoomAllAction(this.timeAxis));
-        popup.add(new ZoomOutAction(this.timeAxis));
-        popup.add(new ZoomInAction(this.timeAxis));
+        popup.add(this.zoomAllAction);
+        popup.add(this.zoomOutAction);
+        popup.add(this.zoomInAction);
         popup.addSeparator();
-        popup.add(new ZoomToFocusAction(this.timeAxis));
-        popup.add(new ZoomToSelectionAction(this.timeAxis));
+        popup.add(this.zoomToFocusAction);
+        popup.add(this.zoomToSelectionAction);
         popup.show(this, x, y);
     }
 
@@ -155,6 +157,11 @@ public final class TimeAxisView extends JComponent {
 
         if (this.timeAxis != null) {
             this.timeAxis.addListener(this.timeAxisListener);
+            this.zoomAllAction = new ZoomAllAction(this.timeAxis);
+            this.zoomOutAction = new ZoomOutAction(this.timeAxis);
+            this.zoomInAction = new ZoomInAction(this.timeAxis);
+            this.zoomToFocusAction = new ZoomToFocusAction(this.timeAxis);
+            this.zoomToSelectionAction = new ZoomToSelectionAction(this.timeAxis);
         }
         
         this.repaint();

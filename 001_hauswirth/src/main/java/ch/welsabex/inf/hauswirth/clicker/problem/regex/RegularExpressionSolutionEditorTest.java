@@ -140,7 +140,7 @@ public final class RegularExpressionSolutionEditorTest {
         helpButton.addActionListener(new ActionListener() {
 
           public void actionPerformed(final ActionEvent ev) {
-            final HelpDialog d = HelpDialog.create(f, problems[p], null);
+            final HelpDialog d = HelpDialog.create(f, solutionEditor.getSolution().getProblem(), null);
             d.setVisible(true);
           }
 

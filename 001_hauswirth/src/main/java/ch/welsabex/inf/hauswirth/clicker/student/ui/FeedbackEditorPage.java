@@ -27,6 +27,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class FeedbackEditorPage extends Page
@@ -133,8 +134,8 @@ public class FeedbackEditorPage extends Page
                         {
                             agent.getTracer().log("Submit");
                         }
-                        // Locks the controls against a second submit. Only the next
-                        // setupFeedback() unlocks them, including after a failed submit.
+                        // Locks the controls against a second submit. A failed submit unlocks
+                        // them again, and so does the next setupFeedback().
                         submitButton.setEnabled(false);
                         confidenceBar.setEditable(false);
                         commentField.setEditable(false);
@@ -169,13 +170,13 @@ public class FeedbackEditorPage extends Page
                         // returned without an exception.
                         done();
                     }
-                    catch (RemoteException ex)
+                    catch (final RemoteException | IllegalTokenException ex)
                     {
                         ex.printStackTrace();
-                    }
-                    catch (final IllegalTokenException ex)
-                    {
-                        ex.printStackTrace();
+                        JOptionPane.showMessageDialog(FeedbackEditorPage.this, ex.getMessage(), "Could not submit", JOptionPane.ERROR_MESSAGE);
+                        submitButton.setEnabled(true);
+                        confidenceBar.setEditable(true);
+                        commentField.setEditable(true);
                     }
                 }
             });

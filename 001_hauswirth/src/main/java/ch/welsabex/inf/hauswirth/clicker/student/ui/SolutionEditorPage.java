@@ -24,6 +24,7 @@ import java.rmi.RemoteException;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -132,6 +133,9 @@ public class SolutionEditorPage extends Page
                 catch (final RemoteException | IllegalTokenException ex)
                 {
                     ex.printStackTrace();
+                    JOptionPane.showMessageDialog(SolutionEditorPage.this, ex.getMessage(), "Could not submit", JOptionPane.ERROR_MESSAGE);
+                    submitButton.setEnabled(true);
+                    confidenceBar.setEditable(true);
                 }
             }
         });

@@ -77,10 +77,10 @@ public class OneDimensionalTimeSeries implements MutableTimeSeries {
     public final void appendSample() {
         ++numberOfSamples;
         
-        // Doubles once the count reaches capacity, so after each append the array still has room
-        // beyond the last sample.
-        if (numberOfSamples == samples.length) {
-            final int newLength = samples.length * 2;
+        // Grows to twice the count once the count reaches capacity (an array given full is past
+        // it), so after each append the array still has room beyond the last sample.
+        if (numberOfSamples >= samples.length) {
+            final int newLength = numberOfSamples * 2;
             final double[] newSamples = new double[newLength];
             System.arraycopy(samples, 0, newSamples, 0, samples.length);
             samples = newSamples;

@@ -15,12 +15,22 @@ import java.net.URL;
 public final class ContextTreeSerializer {
     public static void writeSerializedCt(String fileName, ContextTree object) throws IOException {
         ObjectOutputStream serOut = new ObjectOutputStream(new FileOutputStream(fileName));
-        serOut.writeObject(object);
-        serOut.close();
+        try {
+            serOut.writeObject(object);
+        } finally {
+            serOut.close();
+        }
     }
 
     private static ObjectInputStream openObjectStream(InputStream in) throws IOException {
-        ObjectInputStream serIn = new ObjectInputStream(in);
+        final ObjectInputStream serIn;
+        try {
+            serIn = new ObjectInputStream(in);
+        } catch (IOException ex) {
+            // A stream with no valid header is closed before the error goes on.
+            in.close();
+            throw ex;
+        }
         // Only classes under ch.welsabex.inf.performance and java packages may be deserialized; the
         // trailing !* rejects every other class.
         serIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("ch.welsabex.inf.performance.**;java.**;!*"));
@@ -34,10 +44,12 @@ public final class ContextTreeSerializer {
             // A stored object that is not a ContextTree raises ClassCastException here.
             ct = (ContextTree) serIn.readObject();
         } catch (ClassNotFoundException cnfe) {
-            // An unknown class is only printed, so the caller gets null instead of an exception.
-            cnfe.printStackTrace();
+            // An unknown class reaches the caller as an IOException, and the file is closed in
+            // every case.
+            throw new IOException(cnfe);
+        } finally {
+            serIn.close();
         }
-        serIn.close();
         return ct;
     }
 
@@ -47,9 +59,10 @@ public final class ContextTreeSerializer {
         try {
             ct = (ContextTree) serIn.readObject();
         } catch (ClassNotFoundException cnfe) {
-            cnfe.printStackTrace();
+            throw new IOException(cnfe);
+        } finally {
+            serIn.close();
         }
-        serIn.close();
         return ct;
     }
 

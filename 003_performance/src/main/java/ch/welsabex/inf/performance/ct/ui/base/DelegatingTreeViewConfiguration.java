@@ -91,10 +91,50 @@ public class DelegatingTreeViewConfiguration extends TreeViewConfiguration {
         return this.delegate.getInfoAttributes();
     }
 
+    @Override
+    public void addToolTipAttribute(NodeAttribute attribute) {
+        this.delegate.addToolTipAttribute(attribute);
+    }
+
+    @Override
+    public List<NodeAttribute> getToolTipAttributes() {
+        return this.delegate.getToolTipAttributes();
+    }
+
+    @Override
+    public boolean getShowInfoOverlay() {
+        return this.delegate.getShowInfoOverlay();
+    }
+
+    @Override
+    public void setShowInfoOverlay(boolean show) {
+        this.delegate.setShowInfoOverlay(show);
+    }
+
+    @Override
+    public boolean getShowPropertiesOverlay() {
+        return this.delegate.getShowPropertiesOverlay();
+    }
+
+    @Override
+    public void setShowPropertiesOverlay(boolean show) {
+        this.delegate.setShowPropertiesOverlay(show);
+    }
+
+    @Override
+    public void addTreeViewConfigurationListener(TreeViewConfigurationListener li) {
+        this.delegate.addTreeViewConfigurationListener(li);
+    }
+
+    @Override
+    public void removeTreeViewConfigurationListener(TreeViewConfigurationListener li) {
+        this.delegate.removeTreeViewConfigurationListener(li);
+    }
+
     /**
      * Listeners are registered on the delegate, which receives every setter call made here. They
-     * therefore hear changes made through this wrapper as well as direct ones. Removal must use
-     * the matching method below to reach the same list.
+     * therefore hear changes made through this wrapper as well as direct ones, as do those added
+     * through addTreeViewConfigurationListener.
      */
     public void addContextTreeRingViewConfigurationListener(TreeViewConfigurationListener li) {
         this.delegate.addTreeViewConfigurationListener(li);

@@ -38,12 +38,11 @@ public class ContextTreeViewer extends JApplet {
 
 		// Load the rectangle handler
 		try {
-			// If the class cannot be loaded or instantiated, the error is only printed and crh
-			// stays null, and the panel is still built with it.
+			// If the class cannot be loaded or instantiated, no panel is built, as with no handler.
 			crh = (ContextTreeRectangleHandler) Class.forName(recHandler)
 					.newInstance();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Cannot load rectangle handler " + recHandler, e);
 		}
 		// The size is read back from the frame after setSize, so the panel gets the size the frame
 		// actually took.

@@ -37,6 +37,11 @@ public final class Complex {
         return new Complex(re, -im);
     }
 
+    /** The real part. */
+    public double re() {
+        return re;
+    }
+
     /** The modulus. */
     public double abs() {
         return Math.hypot(re, im);

@@ -89,8 +89,8 @@ public final class Convolution {
     	  double [] realResult = new double[complexResult.length];
     	  for(int i=0;i<complexResult.length;i++)
     	  {
-    		  // Only magnitudes are kept, so negative values of the convolution come out positive.
-    		  realResult[i] = complexResult[i].abs();
+    		  // The convolution of real inputs is real, so its real part is kept, sign and all.
+    		  realResult[i] = complexResult[i].re();
     	  }
     	  return realResult;
       }
@@ -176,7 +176,7 @@ public final class Convolution {
     	  double [] realResult = new double[complexResult.length];
     	  for(int i=0;i<complexResult.length;i++)
     	  {
-    		  realResult[i] = complexResult[i].abs();
+    		  realResult[i] = complexResult[i].re();
     	  }
     	  return realResult;
       }

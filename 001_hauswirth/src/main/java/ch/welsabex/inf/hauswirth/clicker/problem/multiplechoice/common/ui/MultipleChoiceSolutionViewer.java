@@ -36,6 +36,8 @@ public final class MultipleChoiceSolutionViewer extends SolutionViewer {
     
     final String[] labels = problem.getAnswers();
     
+    // The buttons of an earlier solution go first.
+    removeAll();
     for (int i = 0; i < labels.length; i++) {
       final AbstractButton button;
       if (problem.isSingleSelection())
@@ -56,6 +58,8 @@ public final class MultipleChoiceSolutionViewer extends SolutionViewer {
     
     // Newly added buttons take the current hue's background.
     updateHues();
+    revalidate();
+    repaint();
   }
   
   private void updateHues() {

@@ -130,7 +130,7 @@ public final class JavaCodeProblemType implements ProblemType {
 																						"TicketMachine",
 																						"public class TicketMachine {\n\n\tprivate int price;\n\tprivate int balance;\n\tprivate int total;\n",
 																						"}",
-																						"\tpublic TicketMachine() {\n\t\tprice = 100;\n\t\tbalance = 0;\n\t\ttotal = 0;\n\t}",
+																						"\tpublic TicketMachine() {\n\t\tprice = 1000;\n\t\tbalance = 0;\n\t\ttotal = 0;\n\t}",
 																						"\tpublic TicketMachine(int ticketCost) {\n\t\tprice = ticketCost;\n\t\tbalance = 0;\n\t\ttotal = 0;\n\t}",
 																						"OFJ'4 Ex. 2.39: Replace param with literal"
 																						),
@@ -261,7 +261,7 @@ public final class JavaCodeProblemType implements ProblemType {
 																																																						"Mother and Child",
 																																																						"public class Mother {\n\n\tprivate String name;\n\n\tpublic Mother(String name) {\n\t\tthis.name=name;\n\t}\n\n\t//...\n\n}\n\n\npublic class Child extends Mother {\n\n\tprivate String school;\n\n\tpublic Child(String name, String school) { ",
 																																																						"\t}\n}",
-																																																						"\t\t//Your code here... please, initialize the field(s)!","",
+																																																						"\t\tsuper(name);\n\t\tthis.school=school;","\t\t//Your code here... please, initialize the field(s)!",
 																																																						"OFJ'8.4: Using super()"
 																																																						),
 																																																						new JavaCodeProblem(

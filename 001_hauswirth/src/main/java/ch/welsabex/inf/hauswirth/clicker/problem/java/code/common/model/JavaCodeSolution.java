@@ -16,6 +16,7 @@ public class JavaCodeSolution extends AbstractSolution {
 
 	public final void setBodyCode(final String body){
 		this.body=body;
+		checked=false;
 	}
 
 	public final String getBodyCode(){
@@ -23,8 +24,8 @@ public class JavaCodeSolution extends AbstractSolution {
 	}
 
 	/**
-	 * Compiles header, body and footer on the first call only and then reuses the count; both
-	 * cache fields are transient, so a deserialized solution compiles again.
+	 * Compiles header, body and footer on the first call after the body is set and then reuses the
+	 * count; both cache fields are transient, so a deserialized solution compiles again.
 	 */
 	public final int getErrorCount(){
 		if(!checked){

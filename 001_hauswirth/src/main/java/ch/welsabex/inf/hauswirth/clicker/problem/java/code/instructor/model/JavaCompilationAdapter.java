@@ -1,5 +1,6 @@
 package ch.welsabex.inf.hauswirth.clicker.problem.java.code.instructor.model;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import javax.tools.Diagnostic;
@@ -36,7 +37,8 @@ public class JavaCompilationAdapter
 		{
 			System.err.println(diagnostic.getKind() + ": ");
 			System.err.println(diagnostic.getMessage(null));
-			System.err.println(diagnostic.getSource().getName() + " (line " + diagnostic.getLineNumber() + ", col " + diagnostic.getColumnNumber() + ")");
+			// A note such as the unchecked-operations summary has no source.
+			System.err.println((diagnostic.getSource() == null ? "" : diagnostic.getSource().getName()) + " (line " + diagnostic.getLineNumber() + ", col " + diagnostic.getColumnNumber() + ")");
 			System.err.println(diagnostic.getCode());
 		}
         System.err.println("done.");
@@ -53,6 +55,14 @@ public class JavaCompilationAdapter
         	{
         		errors++;
         	}
+        }
+        try
+        {
+        	fileManager.close();
+        }
+        catch (IOException e)
+        {
+        	e.printStackTrace();
         }
         return errors;
 	}

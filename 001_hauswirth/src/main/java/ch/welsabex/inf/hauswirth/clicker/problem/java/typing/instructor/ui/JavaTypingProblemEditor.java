@@ -101,6 +101,7 @@ public final class JavaTypingProblemEditor extends ProblemEditor {
         // text.
         sourcePane.select(0, 0);
         sourcePane.setText("");
+        nameField.setText("");
         typeField.setText("");
         // An empty problem defaults to Legal.
         typeCorrectButton.setSelected(true);

@@ -124,7 +124,7 @@ public class TextEditProblemType implements ProblemType {
 			"Modify the constructor of <code>TicketMachine</code> so that it no longer has a parameter. Instead, the price of tickets should be fixed at 1000 cents.",
 			"public class TicketMachine {\n\n\tprivate int price;\n\tprivate int balance;\n\tprivate int total;\n",
 			"}",
-			"\tpublic TicketMachine() {\n\t\tprice = 100;\n\t\tbalance = 0;\n\t\ttotal = 0;\n\t}",
+			"\tpublic TicketMachine() {\n\t\tprice = 1000;\n\t\tbalance = 0;\n\t\ttotal = 0;\n\t}",
 			"\tpublic TicketMachine(int ticketCost) {\n\t\tprice = ticketCost;\n\t\tbalance = 0;\n\t\ttotal = 0;\n\t}",
 			"OFJ'4 Ex. 2.39: Replace param with literal"),
 		new TextEditProblem(
@@ -226,7 +226,7 @@ public class TextEditProblemType implements ProblemType {
 			"Implement the <code>getInfixExpression</code> method. Return a String containing the expression in infix notation. Use parantheses to ensure the proper evaluation order.",
 			"public class Node {\n\n\tprivate final String content;\n\tprivate final Node left;\n\tprivate final Node right;\n\n\tpublic Node(final String content, final Node left, final Node right) {\n\t\tthis.content = content;\n\t\tthis.left = left;\n\t\tthis.right = right;\n\t}\n\n\tpublic String getInfixExpression() {",
 			"\t}\n}",
-			"\t\tif (left==null && right==null) {\n\t\t\treturn content;\n\t\t} else {\n\t\t\treturn \"(\" + left.getInfixExpression() + contents + right.getInfixExpression() + \")\";\n\t\t}",
+			"\t\tif (left==null && right==null) {\n\t\t\treturn content;\n\t\t} else {\n\t\t\treturn \"(\" + left.getInfixExpression() + content + right.getInfixExpression() + \")\";\n\t\t}",
 			"\t\treturn null;",
 			"Expression.getInfixExpression"
 			),
@@ -242,8 +242,8 @@ public class TextEditProblemType implements ProblemType {
 			"Write the constructor of the subclass Child",
 			"public class Mother {\n\n\tprivate String name;\n\n\tpublic Mother(String name) {\n\t\tthis.name=name;\n\t}\n\n\t//...\n\n}\n\n\npublic class Child extends Mother {\n\n\tprivate String school;\n\n\tpublic Child(String name, String school) { ",
 			"\t}\n}",
+			"\t\tsuper(name);\n\t\tthis.school=school;",
 			"\t\t//Your code here... please, initialize the field(s)!",
-			"",
 			"OFJ'8.4: Using super()"
 			),
 		new TextEditProblem(

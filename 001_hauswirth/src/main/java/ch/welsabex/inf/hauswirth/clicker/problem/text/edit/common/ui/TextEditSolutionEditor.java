@@ -91,8 +91,8 @@ public class TextEditSolutionEditor extends SolutionEditor
     .append("<html>")
     .append(problem.getQuestion()).toString());
 
-    // BorderLayout holds one component per region, so these adds take the places of the components
-    // added there earlier.
+    // BorderLayout only forgets a region's earlier component, so the panel drops them all first.
+    this.panel.removeAll();
     this.panel.add(createUneditableEditorComponent(problem.getHeaderCode()) , BorderLayout.NORTH);
     TextEditor textEditor = createEditorComponent();
     this.panel.add(new JScrollPane(textEditor), BorderLayout.CENTER);
