@@ -4,6 +4,7 @@ import static ch.welsabex.inf.hauswirth.bpp.ui.Gui.find;
 import static ch.welsabex.inf.hauswirth.bpp.ui.Gui.mouse;
 import static ch.welsabex.inf.hauswirth.bpp.ui.Gui.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.welsabex.inf.hauswirth.bpp.model.CaretCreationEdit;
@@ -23,6 +24,7 @@ import ch.welsabex.inf.hauswirth.bpp.ui.record.RecorderFrame2;
 
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,12 +32,15 @@ import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** The two recorders, joined to an editor and a history as their mains join them (needs a display). */
+@SuppressWarnings("removal")
 class RecordingTest {
 
   private final LocalEditor editor = new LocalEditor();
@@ -97,6 +102,32 @@ class RecordingTest {
     assertTrue(edits.get(11).toString().startsWith("2. Write"));
     assertTrue(edits.get(14).toString().startsWith("3. Turn"));
     assertEquals("select=true", edits.get(9).toString());
+
+    // The last step's button asks for the subject's information; Done logs it, then exits.
+    EventQueue.invokeLater(button::doClick);
+    JTextArea comments = Gui.await(JTextArea.class);
+    JButton done = Gui.onEdt(() -> {
+      comments.setText("was fun");
+      return find(SwingUtilities.getWindowAncestor(comments), JButton.class).stream()
+          .filter(b -> b.getText().equals("Done")).findFirst().get();
+    });
+    System.setSecurityManager(new SecurityManager() {
+      @Override
+      public void checkPermission(Permission permission) {
+      }
+
+      @Override
+      public void checkExit(int status) {
+        throw new SecurityException("exit " + status);
+      }
+    });
+    try {
+      Gui.run(() -> assertThrows(SecurityException.class, done::doClick));
+    } finally {
+      System.setSecurityManager(null);
+    }
+    edits = recorded();
+    assertEquals("Comments=was fun", edits.get(edits.size() - 1).toString());
   }
 
   @Test

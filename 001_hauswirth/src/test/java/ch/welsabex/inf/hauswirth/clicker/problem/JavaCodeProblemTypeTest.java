@@ -55,14 +55,17 @@ class JavaCodeProblemTypeTest {
   void answerIsTheBodyAndTheViewerCountsErrors() throws Exception {
     JavaCodeProblem p = example("Expression.getInfixExpression");
     JavaCodeSolution solution = (JavaCodeSolution) p.createEmptySolution();
+    assertEquals(0, solution.getErrorCount());
     edt(() -> {
       SolutionEditor editor = TYPE.createSolutionEditor(new Tracer());
       editor.setSolution(solution);
       find(editor, RSyntaxTextArea.class).stream().filter(RSyntaxTextArea::isEditable)
-          .filter(a -> a.getText().equals(p.getInitialBodyCode())).findFirst().get().setText("\t\treturn content;");
+          .filter(a -> a.getText().equals(p.getInitialBodyCode())).findFirst().get().setText("\t\treturn contents;");
       return null;
     });
-    assertEquals("\t\treturn content;", solution.getBodyCode());
+    assertEquals("\t\treturn contents;", solution.getBodyCode());
+    // The count follows the edited body.
+    assertEquals(1, solution.getErrorCount());
     String label = edt(() -> {
       SolutionViewer viewer = TYPE.createSolutionViewer();
       viewer.setSolution(p.getExampleSolution());
@@ -91,5 +94,9 @@ class JavaCodeProblemTypeTest {
     assertEquals(1.0, ProblemTypeJobs.measure(TYPE, right, alsoRight));
     assertEquals(2.0, ProblemTypeJobs.measure(TYPE, oneError, right));
     assertEquals(2.0, ProblemTypeJobs.measure(TYPE, oneError, twoErrors));
+    // A right answer to the fixed-price question is the model answer.
+    JavaCodeProblem fixed = example("OFJ'4 Ex. 2.39: Replace param with literal");
+    assertEquals(0.0, ProblemTypeJobs.measure(TYPE, fixed.getExampleSolution(), new JavaCodeSolution(fixed,
+        "\tpublic TicketMachine() {\n\t\tprice = 1000;\n\t\tbalance = 0;\n\t\ttotal = 0;\n\t}")));
   }
 }

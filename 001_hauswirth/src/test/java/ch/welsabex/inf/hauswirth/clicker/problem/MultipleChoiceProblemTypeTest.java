@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.welsabex.inf.hauswirth.bpp.ui.Gui;
 import ch.welsabex.inf.hauswirth.clicker.common.model.Problem;
 import ch.welsabex.inf.hauswirth.clicker.common.model.ProblemType;
 import ch.welsabex.inf.hauswirth.clicker.common.ui.SolutionEditor;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class MultipleChoiceProblemTypeTest {
@@ -72,6 +74,38 @@ class MultipleChoiceProblemTypeTest {
       return null;
     });
     assertArrayEquals(new boolean[] { false, false, true, false, true, false }, selections(solution, 6));
+  }
+
+  @Test
+  void aShownEditorAndAViewerShowOnlyTheNextSolutionsAnswers() throws Exception {
+    MultipleChoiceProblem six = (MultipleChoiceProblem) TYPE.createExampleProblems()[0];
+    MultipleChoiceProblem five = (MultipleChoiceProblem) TYPE.createExampleProblems()[4];
+    SolutionEditor editor = edt(() -> {
+      SolutionEditor e = TYPE.createSolutionEditor(new Tracer());
+      e.setSolution(five.createEmptySolution());
+      return Gui.show(e);
+    });
+    edt(() -> {
+      editor.setSolution(six.createEmptySolution());
+      return null;
+    });
+    edt(() -> {
+      List<AbstractButton> buttons = find(editor, AbstractButton.class);
+      assertEquals(6, buttons.size());
+      for (AbstractButton button : buttons) {
+        assertTrue(button.getWidth() > 0);
+      }
+      SolutionViewer viewer = TYPE.createSolutionViewer();
+      viewer.setSolution(five.getExampleSolution());
+      viewer.setSolution(six.getExampleSolution());
+      assertEquals(6, find(viewer, AbstractButton.class).size());
+      return null;
+    });
+  }
+
+  @AfterEach
+  void close() throws Exception {
+    Gui.disposeAll();
   }
 
   @Test

@@ -18,6 +18,7 @@ import ch.welsabex.inf.hauswirth.clicker.common.model.ProblemType;
 import ch.welsabex.inf.hauswirth.clicker.common.ui.Colors;
 import ch.welsabex.inf.hauswirth.clicker.common.ui.SolutionEditor;
 import ch.welsabex.inf.hauswirth.clicker.common.ui.SolutionViewer;
+import ch.welsabex.inf.hauswirth.clicker.problem.java.code.instructor.model.JavaCompilationAdapter;
 import ch.welsabex.inf.hauswirth.clicker.problem.text.edit.common.model.TextEditProblem;
 import ch.welsabex.inf.hauswirth.clicker.problem.text.edit.common.model.TextEditProblemType;
 import ch.welsabex.inf.hauswirth.clicker.problem.text.edit.common.model.TextEditSolution;
@@ -72,9 +73,10 @@ class TextEditProblemTypeTest {
       SolutionEditor editor = TYPE.createSolutionEditor(new Tracer());
       editor.setSolution(solution);
       Gui.show(editor);
-      // The constructor's header, body and footer views stay; the loaded ones come last.
+      // Only the loaded header, body and footer views are left.
       List<TextEditor> all = find(editor, TextEditor.class);
-      return all.subList(all.size() - 3, all.size());
+      assertEquals(3, all.size());
+      return all;
     });
     Gui.type(views.get(1), "x");
     assertEquals(initial + 1, solution.getEdits().size());
@@ -133,5 +135,8 @@ class TextEditProblemTypeTest {
     assertEquals(0.0, ProblemTypeJobs.measure(TYPE, direct, corrected));
     assertEquals(1.0, ProblemTypeJobs.measure(TYPE, direct, other));
     assertEquals(p.getExampleBodyCode(), text((TextEditSolution) p.getExampleSolution()));
+    TextEditProblem infix = (TextEditProblem) List.of(TYPE.createExampleProblems()).stream()
+        .filter(e -> e.getName().equals("Expression.getInfixExpression")).findFirst().get();
+    assertEquals(0, JavaCompilationAdapter.compile("Node", infix.getHeaderCode(), infix.getExampleBodyCode(), infix.getFooterCode()));
   }
 }

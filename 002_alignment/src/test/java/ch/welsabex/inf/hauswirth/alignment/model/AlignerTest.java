@@ -37,6 +37,16 @@ class AlignerTest {
 	}
 
 	@Test
+	void seriesGivenFullGrowsWhenASampleIsAppended() {
+		final OneDimensionalTimeSeries s = new OneDimensionalTimeSeries(new double[] { 1, 2 });
+		s.appendSample();
+		s.set(2, 0, 5);
+		assertEquals(3, s.getNumberOfSamples());
+		assertEquals(5, s.get(2, 0));
+		assertEquals(5, s.getMax(0));
+	}
+
+	@Test
 	void uniformScalingMapsEachIndexOfTheLongerSeries() {
 		final Alignment scaling = new FullUniformScaler().align(series(new double[10]), series(new double[4]));
 		assertEquals(10, scaling.size());

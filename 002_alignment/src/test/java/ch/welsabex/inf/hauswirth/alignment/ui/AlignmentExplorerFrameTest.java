@@ -120,6 +120,13 @@ class AlignmentExplorerFrameTest {
     });
     assertEquals(List.of(new Location(0, 0), new Location(1, 1)), selection.getLocations());
     assertTrue(selection.containsCol(1) && !selection.containsCol(2));
+    // A press past the last node starts no range, so its release keeps the selection.
+    EventQueue.invokeAndWait(() -> {
+      strip.dispatchEvent(new MouseEvent(strip, MouseEvent.MOUSE_PRESSED, 0, 0, 300, 5, 1, false));
+      strip.dispatchEvent(new MouseEvent(strip, MouseEvent.MOUSE_DRAGGED, 0, 0, 5, 5, 1, false));
+      strip.dispatchEvent(new MouseEvent(strip, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+    });
+    assertEquals(List.of(new Location(0, 0), new Location(1, 1)), selection.getLocations());
   }
 
   @Test

@@ -99,9 +99,6 @@ public final class MultipleChoiceSolutionEditor extends SolutionEditor {
         }
       });
     }
-    // A shown editor lays out and paints the new buttons at once.
-    answerPanel.revalidate();
-    answerPanel.repaint();
   }
   
   public Solution getSolution() {
