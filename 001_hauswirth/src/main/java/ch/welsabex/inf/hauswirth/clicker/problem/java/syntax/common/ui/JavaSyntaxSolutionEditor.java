@@ -229,11 +229,10 @@ public final class JavaSyntaxSolutionEditor extends SolutionEditor
         public void caretUpdate(final CaretEvent ev)
         {
           // Enabled only for a non-empty selection that is not already in the table. Mark and dot
-          // are put in start and end order, as actionPerformed takes selection start and end.
+          // are taken in drag order, while actionPerformed uses selection start and end.
           AddAction.this.setEnabled(
               (ev.getDot() - ev.getMark()) != 0 &&
-              !JavaSyntaxSolutionEditor.this.tableModel.containsRange(
-                  new CharacterRange(Math.min(ev.getMark(), ev.getDot()), Math.max(ev.getMark(), ev.getDot()))));
+              !JavaSyntaxSolutionEditor.this.tableModel.containsRange(new CharacterRange(ev.getMark(), ev.getDot())));
         }
       });
       
