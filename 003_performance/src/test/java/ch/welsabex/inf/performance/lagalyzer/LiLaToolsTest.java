@@ -89,6 +89,12 @@ class LiLaToolsTest {
 		}
 		assertTrue(profile.get(2).endsWith("\tdemo.Button.actionPerformed") && profile.get(2).startsWith("2\t"));
 		assertTrue(!new File(dir.toFile(), "x-output.cld.txt").exists());
+
+		// A trace named on the command line without ".txt" keeps its text; the outputs add to its name.
+		final Path log = Files.copy(DEMO, dir.resolve("run-output.log"));
+		LiLaAnalyzer.main(new String[] { log.toString() });
+		assertEquals(Files.readString(DEMO), Files.readString(log));
+		assertEquals(cld, lines("run-output.log.cld.txt"));
 	}
 
 	@Test
@@ -120,7 +126,10 @@ class LiLaToolsTest {
 		}
 		Files.writeString(source.resolve("big-output.txt"), big);
 		final Path packed = dir.resolve("packed");
-		capture(false, () -> LiLaTraceCompressor.main(new String[] { dir.resolve("src").toString(), packed.toString() }));
+		// The source folder is given relative to the working folder.
+		final String relative = Path.of("").toAbsolutePath().relativize(dir.resolve("src")).toString();
+		capture(false, () -> LiLaTraceCompressor.main(new String[] { relative, packed.toString() }));
+		assertEquals(Files.readString(DEMO), Files.readString(source.resolve("demo-output.txt")));
 
 		final Path bigPacked = packed.resolve("sub/big-output.txt");
 		int chunks = 0;

@@ -20,11 +20,13 @@ import ch.welsabex.inf.performance.ct.model.attribute.FrameNameAttribute;
 import ch.welsabex.inf.performance.ct.model.attribute.StringConstant;
 import ch.welsabex.inf.performance.ct.model.attribute.StringPrefix;
 import ch.welsabex.inf.performance.ct.model.io.ContextTreeSerializer;
+import ch.welsabex.inf.performance.ct.ui.base.DelegatingTreeViewConfiguration;
 import ch.welsabex.inf.performance.ct.ui.base.LinearTreeView;
 import ch.welsabex.inf.performance.ct.ui.base.TreeMapView;
 import ch.welsabex.inf.performance.ct.ui.base.TreeRingView;
 import ch.welsabex.inf.performance.ct.ui.base.TreeView;
 import ch.welsabex.inf.performance.ct.ui.base.TreeViewConfiguration;
+import ch.welsabex.inf.performance.ct.ui.base.TreeViewConfigurationAdapter;
 import ch.welsabex.inf.performance.ct.ui.base.TreeViewListener;
 
 import java.awt.Color;
@@ -47,6 +49,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -332,11 +336,63 @@ class ContextTreeViewsTest {
 		if (hasDot) {
 			assertEquals(0, new ProcessBuilder("dot", "-Tsvg", x.getPath(), "-o", x.getPath() + ".svg").start().waitFor());
 		}
+
+		// A folder that does not exist gets an error dialog, and nothing is rendered.
+		choose("missing/x");
+		JOptionPane error = null;
+		for (int i = 0; i < 250 && error == null; i++) {
+			Thread.sleep(20);
+			error = onEdt(() -> {
+				for (final Window window : Window.getWindows()) {
+					if (window instanceof JDialog && window.isShowing() && !find((JDialog) window, JOptionPane.class).isEmpty()) {
+						return find((JDialog) window, JOptionPane.class).get(0);
+					}
+				}
+				return null;
+			});
+		}
+		final JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(error);
+		assertEquals("Error saving context tree", dialog.getTitle());
+		onEdt(() -> {
+			dialog.dispose();
+			return null;
+		});
+		assertFalse(new File(dir.toFile(), "missing").exists());
+	}
+
+	@Test
+	void delegatingConfigurationKeepsItsDelegatesSettingsAndListeners() {
+		final TreeViewConfiguration delegate = new TreeViewConfiguration();
+		final DelegatingTreeViewConfiguration wrapper = new DelegatingTreeViewConfiguration(delegate);
+		final List<String> heard = new ArrayList<String>();
+		wrapper.addTreeViewConfigurationListener(new TreeViewConfigurationAdapter() {
+			@Override
+			public void showInfoOverlayChanged(final TreeViewConfiguration configuration) {
+				heard.add("info " + configuration.getShowInfoOverlay());
+			}
+		});
+		wrapper.setShowInfoOverlay(false);
+		delegate.setShowInfoOverlay(true);
+		wrapper.setShowPropertiesOverlay(false);
+		wrapper.addToolTipAttribute(new StringConstant("tip"));
+		assertEquals(List.of("info false", "info true"), heard);
+		assertTrue(wrapper.getShowInfoOverlay());
+		assertFalse(delegate.getShowPropertiesOverlay());
+		assertEquals(1, delegate.getToolTipAttributes().size());
 	}
 
 	private File saveDot() throws Exception {
 		final File x = dir.resolve("x.dot").toFile();
 		x.delete();
+		choose("x");
+		for (int i = 0; i < 250 && !(x.exists() && Files.readString(x.toPath()).endsWith("}\n")); i++) {
+			Thread.sleep(20);
+		}
+		return x;
+	}
+
+	/** Chooses Dot > Save as... and approves the name in the chooser. */
+	private void choose(final String name) throws Exception {
 		final JMenuItem save = onEdt(() -> {
 			final JMenu menu = frame.getJMenuBar().getMenu(3);
 			menu.setSelected(true);
@@ -362,12 +418,8 @@ class ContextTreeViewsTest {
 		}
 		final JFileChooser open = chooser;
 		EventQueue.invokeAndWait(() -> {
-			open.setSelectedFile(new File(dir.toFile(), "x"));
+			open.setSelectedFile(new File(dir.toFile(), name));
 			open.approveSelection();
 		});
-		for (int i = 0; i < 250 && !(x.exists() && Files.readString(x.toPath()).endsWith("}\n")); i++) {
-			Thread.sleep(20);
-		}
-		return x;
 	}
 }

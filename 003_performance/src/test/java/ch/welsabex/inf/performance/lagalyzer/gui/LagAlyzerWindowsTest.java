@@ -287,6 +287,30 @@ class LagAlyzerWindowsTest {
 	}
 
 	@Test
+	void rulerZoomsTheAxisSetLaterWithoutAddingListeners() throws Exception {
+		final TimeAxis axis = new TimeAxis(0, 0, 1_000_000_000L);
+		final TimeAxisView ruler = onEdt(() -> {
+			final TimeAxisView view = new TimeAxisView();
+			view.setTimeAxis(axis);
+			view.setSize(400, 18);
+			return view;
+		});
+		final Field field = TimeAxis.class.getDeclaredField("listeners");
+		field.setAccessible(true);
+		final int listeners = ((List<?>) field.get(axis)).size();
+		for (final int clicks : new int[] { 2, 3, 2 }) {
+			onEdt(() -> {
+				ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 200, 5,
+						clicks, false, MouseEvent.BUTTON1));
+				return null;
+			});
+			final long span = clicks == 2 ? 500_000_000L : 1_000_000_000L;
+			waitFor(() -> axis.getEndVisibleTime() - axis.getStartVisibleTime() == span);
+		}
+		assertEquals(listeners, ((List<?>) field.get(axis)).size());
+	}
+
+	@Test
 	void detailsShowTheSampleProfileAndFrames() throws Exception {
 		final Trace trace = Application.getInstance().getTrace();
 		final Interval d2 = trace.getThreadRun(1).getChild(0).getChild(1);
