@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -105,6 +106,21 @@ public final class Gui {
     int button = popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
     int mask = id == MouseEvent.MOUSE_RELEASED ? 0 : popup ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
     run(() -> c.dispatchEvent(new MouseEvent(c, id, 0, mask, x, y, clicks, popup, button)));
+  }
+
+  /** From now on System.exit throws a SecurityException; setting no security manager ends that. */
+  @SuppressWarnings("removal")
+  public static void blockExit() {
+    System.setSecurityManager(new SecurityManager() {
+      @Override
+      public void checkPermission(Permission permission) {
+      }
+
+      @Override
+      public void checkExit(int status) {
+        throw new SecurityException("exit " + status);
+      }
+    });
   }
 
   public static void disposeAll() throws Exception {

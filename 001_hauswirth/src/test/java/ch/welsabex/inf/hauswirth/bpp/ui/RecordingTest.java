@@ -24,7 +24,6 @@ import ch.welsabex.inf.hauswirth.bpp.ui.record.RecorderFrame2;
 
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,16 +110,7 @@ class RecordingTest {
       return find(SwingUtilities.getWindowAncestor(comments), JButton.class).stream()
           .filter(b -> b.getText().equals("Done")).findFirst().get();
     });
-    System.setSecurityManager(new SecurityManager() {
-      @Override
-      public void checkPermission(Permission permission) {
-      }
-
-      @Override
-      public void checkExit(int status) {
-        throw new SecurityException("exit " + status);
-      }
-    });
+    Gui.blockExit();
     try {
       Gui.run(() -> assertThrows(SecurityException.class, done::doClick));
     } finally {

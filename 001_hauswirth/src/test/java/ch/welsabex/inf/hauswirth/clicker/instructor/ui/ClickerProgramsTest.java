@@ -35,7 +35,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.rmi.registry.LocateRegistry;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -70,16 +69,7 @@ class ClickerProgramsTest {
   @BeforeAll
   static void start() throws Exception {
     // The students' System.exit calls are stopped here.
-    System.setSecurityManager(new SecurityManager() {
-      @Override
-      public void checkPermission(Permission permission) {
-      }
-
-      @Override
-      public void checkExit(int status) {
-        throw new SecurityException("exit " + status);
-      }
-    });
+    Gui.blockExit();
     Instructor.main(new String[] { "127.0.0.1", "ALIAS" });
     frame = showing(InstructorFrame.class, f -> true);
     Field field = InstructorFrame.class.getDeclaredField("instructor");

@@ -37,7 +37,7 @@ public class JavaCompilationAdapter
 		{
 			System.err.println(diagnostic.getKind() + ": ");
 			System.err.println(diagnostic.getMessage(null));
-			// A note such as the unchecked-operations summary has no source.
+			// A diagnostic that is tied to no file has no source.
 			System.err.println((diagnostic.getSource() == null ? "" : diagnostic.getSource().getName()) + " (line " + diagnostic.getLineNumber() + ", col " + diagnostic.getColumnNumber() + ")");
 			System.err.println(diagnostic.getCode());
 		}
