@@ -111,6 +111,24 @@ class LagAlyzerWindowsTest {
 				&& Application.getInstance().getTrace().getName().equals(name));
 	}
 
+	/** Right-clicks the ruler and clicks the popup's item, which must be enabled. */
+	static void clickRulerPopup(final String name) throws Exception {
+		final TimeAxisView ruler = find(lagAlyzer.getContentPane(), TimeAxisView.class).get(0);
+		onEdt(() -> {
+			ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 20, 5, 1,
+					true, MouseEvent.BUTTON3));
+			for (final Window window : Window.getWindows()) {
+				for (final JMenuItem item : find(window, JMenuItem.class)) {
+					if (item.isShowing() && item.getText().equals(name)) {
+						assertTrue(item.isEnabled(), name + " is greyed out");
+						item.doClick();
+					}
+				}
+			}
+			return null;
+		});
+	}
+
 	static TimeAxis axis() throws Exception {
 		final TimeAxisView ruler = find(lagAlyzer.getContentPane(), TimeAxisView.class).get(0);
 		final Field field = TimeAxisView.class.getDeclaredField("timeAxis");
@@ -256,10 +274,20 @@ class LagAlyzerWindowsTest {
 		point.setEndTimeStampNs(min + 100_000_000L);
 		onEdt(() -> {
 			Application.getInstance().setSelectedInterval(point);
-			new ZoomToFocusAction(axis).actionPerformed(null);
 			return null;
 		});
+		clickRulerPopup("Zoom to Focus");
 		waitFor(() -> axis.getStartVisibleTime() == min + 99_999_500L && axis.getEndVisibleTime() == min + 100_000_500L);
+
+		final Trace trace = Application.getInstance().getTrace();
+		final Interval d1 = trace.getThreadRun(1).getChild(0).getChild(0);
+		final Interval d2 = trace.getThreadRun(1).getChild(0).getChild(1);
+		onEdt(() -> {
+			Application.getInstance().getIntervalSelection().set(List.of(d1, d2).iterator(), this);
+			return null;
+		});
+		clickRulerPopup("Zoom to Selection");
+		waitFor(() -> axis.getStartVisibleTime() == d1.getStartTimeStampNs() && axis.getEndVisibleTime() == d2.getEndTimeStampNs());
 		onEdt(() -> {
 			axis.zoomTo(min, max);
 			return null;
@@ -267,8 +295,6 @@ class LagAlyzerWindowsTest {
 
 		final ThreadTabTracePanel.IntervalTimeline timeline =
 				find(lagAlyzer.getContentPane(), ThreadTabTracePanel.IntervalTimeline.class).get(0);
-		final Trace trace = Application.getInstance().getTrace();
-		final Interval d2 = trace.getThreadRun(1).getChild(0).getChild(1);
 		onEdt(() -> {
 			Application.getInstance().setSelectedInterval(null);
 			final int x = axis.timeToX(min + 75_000_000L, timeline.getWidth());
