@@ -67,7 +67,7 @@ public class MultiSet{
 		this(factory,type);
 		// Every node from the root down is added once. Nodes that are equal under the comparator
 		// accumulate, e.g. three matching leaves give a count of 3.
-		ArrayList<ContextTreeNode> list=Tree2List.getOrderedList(tree.getRoot(), factory, 0);
+		ArrayList<ContextTreeNode> list=Tree2List.getOrderedList(tree.getRoot(), factory, Tree2List.PRE_ORDER);
 		for (ContextTreeNode node : list) {
 			add(node);
 		}

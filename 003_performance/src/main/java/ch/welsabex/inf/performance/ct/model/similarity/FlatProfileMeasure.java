@@ -3,7 +3,7 @@ package ch.welsabex.inf.performance.ct.model.similarity;
 import ch.welsabex.inf.performance.ct.model.ContextTree;
 import ch.welsabex.inf.performance.ct.model.ContextTreeNode;
 import ch.welsabex.inf.performance.ct.model.attribute.LongAttribute;
-import ch.welsabex.inf.performance.ct.model.datastructure.MultiSet1;
+import ch.welsabex.inf.performance.ct.model.datastructure.WeightedMultiSet;
 import ch.welsabex.inf.performance.ct.model.operations.ContextTreeFactory;
 
 public class FlatProfileMeasure implements TreeDissimilarityMeasure
@@ -29,11 +29,11 @@ public class FlatProfileMeasure implements TreeDissimilarityMeasure
 		setExclusiveCountProperty( tree1.getRoot() );
 		setExclusiveCountProperty( tree2.getRoot() );
 		
-		MultiSet1 set1 = new MultiSet1(tree1,factory, metric,0);
-		MultiSet1 set2 = new MultiSet1(tree2,factory, metric,0);
+		WeightedMultiSet set1 = new WeightedMultiSet(tree1,factory, metric,WeightedMultiSet.TYPE_NODE);
+		WeightedMultiSet set2 = new WeightedMultiSet(tree2,factory, metric,WeightedMultiSet.TYPE_NODE);
 
 		// The delta between union and intersection is halved.
-		double result = MultiSet1.delta(set1.unite(set2), set1.intersect(set2)) /2.0;
+		double result = WeightedMultiSet.delta(set1.unite(set2), set1.intersect(set2)) /2.0;
 		
 		System.out.println(" ...finished in " + (System.currentTimeMillis() - startTime)/1000.0 + "s");
 		
@@ -53,7 +53,7 @@ public class FlatProfileMeasure implements TreeDissimilarityMeasure
 			setExclusiveCountProperty( child );
 		}
 		
-		node.setPropertyValue("exCount", new Long( (long)(metric.evaluate(node) - childrenIncSum)));
+		node.setPropertyValue("exCount", new Long(metric.evaluate(node) - childrenIncSum));
 	}
 
 }

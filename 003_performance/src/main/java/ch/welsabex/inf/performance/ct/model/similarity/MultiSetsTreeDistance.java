@@ -46,8 +46,8 @@ public class MultiSetsTreeDistance implements TreeDissimilarityMeasure {
 		System.out.print("Multi-sets distance computation started...");
 		//
 		//create the two multisets corresponding to the two input trees
-		MultiSet set1 = new MultiSet(factory.createTree(a),factory,0);
-		MultiSet set2 = new MultiSet(factory.createTree(b),factory,0);
+		MultiSet set1 = new MultiSet(factory.createTree(a),factory,MultiSet.TYPE_NODE);
+		MultiSet set2 = new MultiSet(factory.createTree(b),factory,MultiSet.TYPE_NODE);
 
 		// Each pass is normalized by the combined sizes of its two multisets.
 		double result = MultiSet.delta(set1.unite(set2), set1.intersect(set2))/
@@ -55,10 +55,10 @@ public class MultiSetsTreeDistance implements TreeDissimilarityMeasure {
 
 		
 		
-		// The trees are rebuilt for a second pass with the last argument set to 1, and the two
+		// The trees are rebuilt for a second pass as multi-sets of subtrees, and the two
 		// normalized results are averaged below.
-		set1 = new MultiSet(factory.createTree(a),factory,1);
-		set2 = new MultiSet(factory.createTree(b),factory,1);
+		set1 = new MultiSet(factory.createTree(a),factory,MultiSet.TYPE_SUBTREE);
+		set2 = new MultiSet(factory.createTree(b),factory,MultiSet.TYPE_SUBTREE);
 		
 		result += MultiSet.delta(set1.unite(set2), set1.intersect(set2))/
 		(double)(set1.size()+set2.size());

@@ -17,7 +17,7 @@ import java.util.TreeSet;
  * Set of nodes that supports multi-membership: the same Context Tree Node can be a member multiple times.
  * Each addition of a node adds a weight to its entry, relative to the root's value when a metric is given.
  */
-public class MultiSet1{
+public class WeightedMultiSet{
 
 	public static final int TYPE_NODE = 0; 
 	public static final int TYPE_SUBTREE = 1; 
@@ -51,10 +51,10 @@ public class MultiSet1{
 	
 	private double size=-1;
 
-	private MultiSet1(ContextTreeFactory factory, int type){
-		this((ContextTreeNode)null,factory,(LongAttribute)null,type);
+	private WeightedMultiSet(ContextTreeFactory factory, int type){
+		this((ContextTreeNode)null,factory,null,type);
 	}
-	private MultiSet1(ContextTreeNode root, ContextTreeFactory factory, LongAttribute metric, int type){
+	private WeightedMultiSet(ContextTreeNode root, ContextTreeFactory factory, LongAttribute metric, int type){
 		this.type=type;
 		this.factory=factory;
 		this.metric=metric;
@@ -70,10 +70,10 @@ public class MultiSet1{
 		this.set=new TreeMap<ContextTreeNode, Double>(comparator);
 	}
 
-	public MultiSet1(ContextTree tree, ContextTreeFactory factory, LongAttribute metric, int type){
+	public WeightedMultiSet(ContextTree tree, ContextTreeFactory factory, LongAttribute metric, int type){
 		this(tree.getRoot(),factory,metric, type);
 		
-		ArrayList<ContextTreeNode> list=Tree2List.getOrderedList(tree.getRoot(), factory, 0);
+		ArrayList<ContextTreeNode> list=Tree2List.getOrderedList(tree.getRoot(), factory, Tree2List.PRE_ORDER);
 		for (ContextTreeNode node : list) {
 			add(node);
 		}
@@ -103,18 +103,18 @@ public class MultiSet1{
 		if (value==null) value=0.0;
 		// The weight comes from the node's "exCount" property. A null property throws
 		// NullPointerException, and a non-Long one throws ClassCastException.
-		if (metric != null) metValue = (double) (long) node.getPropertyValue("exCount");
+		if (metric != null) metValue = (long) node.getPropertyValue("exCount");
 		// Example: with a root value of 200 and an exCount of 50, the entry grows by 0.25. A root
 		// value of 0 gives Infinity or NaN.
-		set.put(node, value + metValue / (double) rootSamples);
+		set.put(node, value + metValue / rootSamples);
 		size=-1;
 	}
 
 
-	public MultiSet1 intersect(MultiSet1 another){
+	public WeightedMultiSet intersect(WeightedMultiSet another){
 		// The result has no root or metric, so its divisor is 1. Weights are copied over
 		// unchanged.
-		MultiSet1 intersection=new MultiSet1(factory, type);
+		WeightedMultiSet intersection=new WeightedMultiSet(factory, type);
 		Set<ContextTreeNode> nodes=set.keySet();
 		for (ContextTreeNode node : nodes) {
 			Double value1=set.get(node);
@@ -126,8 +126,8 @@ public class MultiSet1{
 		}
 		return intersection;
 	}
-	public MultiSet1 unite(MultiSet1 another){
-		MultiSet1 union=new MultiSet1(factory, type);
+	public WeightedMultiSet unite(WeightedMultiSet another){
+		WeightedMultiSet union=new WeightedMultiSet(factory, type);
 		Set<ContextTreeNode> nodes=new TreeSet<ContextTreeNode>(comparator);
 		nodes.addAll(set.keySet());
 		nodes.addAll(another.set.keySet());
@@ -142,7 +142,7 @@ public class MultiSet1{
 		return union;
 	}
 	
-	public static double delta(MultiSet1 first, MultiSet1 second){
+	public static double delta(WeightedMultiSet first, WeightedMultiSet second){
 		// Difference of total weights, e.g. 1.5 and 0.75 give 0.75.
 		return Math.abs( first.size()-second.size() );
 	}
