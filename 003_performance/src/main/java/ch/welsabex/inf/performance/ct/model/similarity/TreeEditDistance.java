@@ -23,16 +23,16 @@ import org._3pq.jgrapht.graph.SimpleDirectedWeightedGraph;
  */
 public final class TreeEditDistance implements TreeDissimilarityMeasure {
 
-    public static final double WRONG_VALUE = 0.0D / 0.0D;
+    public static final double WRONG_VALUE = Double.NaN;
 
     private final ContextTreeFactory factory;
     private final LongAttribute metric;
     private AbstractDistanceConversion conversion = new WorstCaseDistanceConversion();
 
-    private double weightInsert = 1.0D;
-    private double weightDelete = 1.0D;
-    private double weightSubstitute = 1.0D;
-    private double weightSubstituteEqual = 0.0D;
+    private double weightInsert = 1.0;
+    private double weightDelete = 1.0;
+    private double weightSubstitute = 1.0;
+    private double weightSubstituteEqual = 0.0;
     private DijkstraShortestPath shortestPath;
     /**
      * Passed to Dijkstra as the search radius; the default infinity leaves the search unbounded.
@@ -109,9 +109,9 @@ public final class TreeEditDistance implements TreeDissimilarityMeasure {
         setDepthProperty(tree2.getRoot());
 
         final ArrayList<ContextTreeNode> list1 = Tree2List.getOrderedList(tree1.getRoot(),
-                        this.factory, 0);
+                        this.factory, Tree2List.PRE_ORDER);
         final ArrayList<ContextTreeNode> list2 = Tree2List.getOrderedList(tree2.getRoot(),
-                        this.factory, 0);
+                        this.factory, Tree2List.PRE_ORDER);
 
         if ((list1 != null) && (list2 != null) && computeGraph(list1, list2)) {
             // Every edge advances i, j or both, so a path has at most list1.size() + list2.size()
@@ -132,9 +132,7 @@ public final class TreeEditDistance implements TreeDissimilarityMeasure {
 
         if (this.computed) {
             // Elapsed milliseconds divided by 1000.0 give seconds, e.g. 1500 prints 1.5s.
-            System.out.println(new StringBuilder(" ...finished in ").append(
-                            (System.currentTimeMillis() - startTime) / 1000.0).append("s")
-                            .toString());
+            System.out.println(" ...finished in " + (System.currentTimeMillis() - startTime) / 1000.0 + "s");
             return getLastDissimilarity();
         }
         System.out.println(" ...wrongly finished!");
@@ -164,7 +162,7 @@ public final class TreeEditDistance implements TreeDissimilarityMeasure {
         // +1 since a dummy node is added at the beginning
         for (int i = 0; i <= l1Size; i++) {
             for (int j = 0; j <= l2Size; j++) {
-                final GraphVertexTuple t = new GraphVertexTuple(new Integer(i), new Integer(j));
+                final GraphVertexTuple t = new GraphVertexTuple(i, j);
                 if ((i > 0) && (j > 0)) {
                     t.setTreeNodeTuple(new TreeNodeTuple(list1.get(i - 1), list2.get(j - 1)));
                 }
@@ -250,7 +248,7 @@ public final class TreeEditDistance implements TreeDissimilarityMeasure {
     private void fillDepthArray(final ArrayList<ContextTreeNode> list, final int[] depthArray) {
         int i = 0;
         for (ContextTreeNode node : list) {
-            depthArray[i++] = ((Integer) node.getPropertyValue("depth")).intValue();
+            depthArray[i++] = (Integer) node.getPropertyValue("depth");
         }
     }
 
@@ -261,11 +259,10 @@ public final class TreeEditDistance implements TreeDissimilarityMeasure {
      */
     private void setDepthProperty(ContextTreeNode node) {
         if (node.isRoot()) {
-            node.setPropertyValue("depth", Integer.valueOf(0));
+            node.setPropertyValue("depth", 0);
         } else {
             node.setPropertyValue("depth",
-                            Integer.valueOf(((Integer) node.getParent().getPropertyValue(
-                                            "depth")).intValue() + 1));
+                            (Integer) node.getParent().getPropertyValue("depth") + 1);
         }
         for (ContextTreeNode child : node) {
             setDepthProperty(child);
@@ -292,7 +289,7 @@ public final class TreeEditDistance implements TreeDissimilarityMeasure {
      */
     public double getLastDissimilarity() {
         if (this.computed) {
-            this.dissimilarity = (1.0D - this.conversion.convert(getTreeEditDistance()));
+            this.dissimilarity = 1.0 - this.conversion.convert(getTreeEditDistance());
             return this.dissimilarity;
         }
         return Double.NaN;

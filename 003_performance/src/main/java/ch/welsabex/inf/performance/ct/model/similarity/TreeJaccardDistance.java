@@ -35,8 +35,7 @@ public final class TreeJaccardDistance implements TreeDissimilarityMeasure {
         // otherwise, not an exception.
         double similarity = (double) intersectionValue / unionValue;
 
-        System.out.println(new StringBuilder(" ...finished in ").append(
-                        (System.currentTimeMillis() - startTime) / 1000.0).append("s").toString());
-        return 1.0D - similarity;
+        System.out.println(" ...finished in " + (System.currentTimeMillis() - startTime) / 1000.0 + "s");
+        return 1.0 - similarity;
     }
 }
