@@ -159,12 +159,12 @@ public final class LiLaAnalyzer {
 			// ns prints as 1, and anything under 1 ms prints as 0.
 			pw.println(
 					group.getCallCount() + "\t" +
-					group.getMaxExclusiveDurationNs()/1000000 + "\t" +
-					group.getAvgExclusiveDurationNs()/1000000 + "\t" +
-					group.getMinExclusiveDurationNs()/1000000 + "\t" +
-					group.getMaxInclusiveDurationNs()/1000000 + "\t" +
-					group.getAvgInclusiveDurationNs()/1000000 + "\t" +
-					group.getMinInclusiveDurationNs()/1000000 + "\t" +
+					group.getMaxExclusiveDurationNs()/Interval.NS_PER_MS + "\t" +
+					group.getAvgExclusiveDurationNs()/Interval.NS_PER_MS + "\t" +
+					group.getMinExclusiveDurationNs()/Interval.NS_PER_MS + "\t" +
+					group.getMaxInclusiveDurationNs()/Interval.NS_PER_MS + "\t" +
+					group.getAvgInclusiveDurationNs()/Interval.NS_PER_MS + "\t" +
+					group.getMinInclusiveDurationNs()/Interval.NS_PER_MS + "\t" +
 					name);
 		}
 		pw.close();

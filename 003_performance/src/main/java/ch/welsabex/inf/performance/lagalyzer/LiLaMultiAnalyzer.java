@@ -2,6 +2,7 @@ package ch.welsabex.inf.performance.lagalyzer;
 
 import ch.welsabex.inf.performance.lagalyzer.model.CumulativeLatencyDistribution;
 import ch.welsabex.inf.performance.lagalyzer.model.Trace;
+import ch.welsabex.inf.performance.lagalyzer.model.interval.Interval;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -35,9 +36,9 @@ public final class LiLaMultiAnalyzer {
 					pw.println(
 							"#\t" +
 							trace.getName() + "\t" + 
-							(trace.getLatestTimeStampNs()-trace.getEarliestTimeStampNs())/1000000 + "\t" + 
+							(trace.getLatestTimeStampNs()-trace.getEarliestTimeStampNs())/Interval.NS_PER_MS + "\t" + 
 							trace.getLatencyDistribution().getTotalLatency() + "\t" + 
-							trace.getLatencyDistribution().getTotalLatency()*100/Math.max(1, (trace.getLatestTimeStampNs()-trace.getEarliestTimeStampNs())/1000000) + "\t" + 
+							trace.getLatencyDistribution().getTotalLatency()*100/Math.max(1, (trace.getLatestTimeStampNs()-trace.getEarliestTimeStampNs())/Interval.NS_PER_MS) + "\t" + 
 							trace.getLatencyDistribution().getCumulativeCount(0) + "\t" +
 							trace.getLatencyDistribution().getCumulativeCount(100) + "\t");
 				} else {

@@ -159,21 +159,21 @@ public final class ListenerCallProfileTableModel extends AbstractTableModel {
         case MAX_EXCLUSIVE_COL:
           // Integer division truncates nanoseconds to whole milliseconds: 2,999,999 ns shows as 2,
           // and anything under 1 ms shows as 0.
-          return group.getMaxExclusiveDurationNs() / 1000000;
+          return group.getMaxExclusiveDurationNs() / Interval.NS_PER_MS;
         case AVG_EXCLUSIVE_COL:
-          return group.getAvgExclusiveDurationNs() / 1000000;
+          return group.getAvgExclusiveDurationNs() / Interval.NS_PER_MS;
         case MIN_EXCLUSIVE_COL:
-          return group.getMinExclusiveDurationNs() / 1000000;
+          return group.getMinExclusiveDurationNs() / Interval.NS_PER_MS;
         case TOTAL_EXCLUSIVE_COL:
-          return group.getTotalExclusiveDurationNs() / 1000000;
+          return group.getTotalExclusiveDurationNs() / Interval.NS_PER_MS;
         case MAX_INCLUSIVE_COL:
-          return group.getMaxInclusiveDurationNs() / 1000000;
+          return group.getMaxInclusiveDurationNs() / Interval.NS_PER_MS;
         case AVG_INCLUSIVE_COL:
-          return group.getAvgInclusiveDurationNs() / 1000000;
+          return group.getAvgInclusiveDurationNs() / Interval.NS_PER_MS;
         case MIN_INCLUSIVE_COL:
-          return group.getMinInclusiveDurationNs() / 1000000;
+          return group.getMinInclusiveDurationNs() / Interval.NS_PER_MS;
         case TOTAL_INCLUSIVE_COL:
-          return group.getTotalInclusiveDurationNs() / 1000000;
+          return group.getTotalInclusiveDurationNs() / Interval.NS_PER_MS;
         default:
           // Columns outside the defined range show as empty cells.
           return "";

@@ -1,5 +1,6 @@
 package ch.welsabex.inf.performance.lagalyzer.gui;
 
+import ch.welsabex.inf.performance.lagalyzer.model.interval.Interval;
 import ch.welsabex.inf.performance.util.Listener;
 
 import java.awt.Color;
@@ -87,9 +88,6 @@ public final class TimeAxisView extends JComponent {
                     timeAxis.zoomTo(timeAxis.getMinStartVisibleTime(), timeAxis.getMaxEndVisibleTime());
                 }
                 else if (ev.getClickCount() == 2) {
-                    long oldStart = timeAxis.getStartVisibleTime();
-                    long oldEnd = timeAxis.getEndVisibleTime();
-                    long time = timeAxis.xToTime(ev.getX(), TimeAxisView.this.getWidth());
                     if (ev.isShiftDown()) {
                         zoomOutAction.actionPerformed(null);
                     }
@@ -200,7 +198,7 @@ public final class TimeAxisView extends JComponent {
         long intraTickTimeMs;
         intraTickTimeMs = possibleIntraTickTimesMs[possibleIntraTickTimesMs.length-1];
         for (int i=0; i<possibleIntraTickTimesMs.length; i++) {
-            int intraTickPixels = this.timeAxis.pixelsForTime(possibleIntraTickTimesMs[i]*1000000, width);
+            int intraTickPixels = this.timeAxis.pixelsForTime(possibleIntraTickTimesMs[i]*Interval.NS_PER_MS, width);
             if (intraTickPixels >= 10) {
                 intraTickTimeMs = possibleIntraTickTimesMs[i];
                 break;
@@ -213,7 +211,7 @@ public final class TimeAxisView extends JComponent {
         long intraLabelTimeMs;
         intraLabelTimeMs = possibleIntraLabelTimesMs[possibleIntraLabelTimesMs.length-1];
         for (int i=0; i<possibleIntraLabelTimesMs.length; i++) {
-            int intraLabelPixels = this.timeAxis.pixelsForTime(possibleIntraLabelTimesMs[i]*1000000, width);
+            int intraLabelPixels = this.timeAxis.pixelsForTime(possibleIntraLabelTimesMs[i]*Interval.NS_PER_MS, width);
             if (intraLabelPixels >= 40) {
                 intraLabelTimeMs = possibleIntraLabelTimesMs[i];
                 break;
@@ -244,7 +242,7 @@ public final class TimeAxisView extends JComponent {
         g.setColor(Color.GRAY);
         // Ticks start at the zero time and cover the whole range, not just the window; off-screen
         // x values are clipped by Graphics.
-        for (long time = this.timeAxis.getZeroTime(); time < this.timeAxis.getMaxEndVisibleTime(); time += intraTickTimeMs * 1000000) {
+        for (long time = this.timeAxis.getZeroTime(); time < this.timeAxis.getMaxEndVisibleTime(); time += intraTickTimeMs * Interval.NS_PER_MS) {
             int x = this.timeAxis.timeToX(time, width);
             g.drawLine(x, 0, x, 1);
         }
@@ -252,13 +250,13 @@ public final class TimeAxisView extends JComponent {
         g.setColor(Color.GRAY);
         g.setFont(FONT);
         final int descent = g.getFontMetrics().getDescent();
-        for (long time = this.timeAxis.getZeroTime(); time < this.timeAxis.getMaxEndVisibleTime(); time += intraLabelTimeMs * 1000000) {
+        for (long time = this.timeAxis.getZeroTime(); time < this.timeAxis.getMaxEndVisibleTime(); time += intraLabelTimeMs * Interval.NS_PER_MS) {
             int x = this.timeAxis.timeToX(time, width);
             g.drawLine(x, 0, x, 4);
 
             String label;
             long zeroAdjustedTimeNs = time - this.timeAxis.getZeroTime();
-            long zeroAdjustedTimeMs = zeroAdjustedTimeNs / 1000000;
+            long zeroAdjustedTimeMs = zeroAdjustedTimeNs / Interval.NS_PER_MS;
             // Minutes only for intervals of 1 min or more, otherwise m:s or m:s.ms with no zero
             // padding. Example: 75,050 ms gives "1:15.50".
             if (intraLabelTimeMs >= 60*1000) { label = zeroAdjustedTimeMs/(60*1000) + ""; }
