@@ -128,17 +128,17 @@ public final class AlignedTimeSeriesPane extends TimeSeriesPane {
         final StringBuffer sb = new StringBuffer("<html>");
         sb.append("Warped to ");
         sb.append(getAlignmentNodeSelectionView().getCoordinateName());
-        sb.append(new StringBuilder(": <b>").append(targetCoordinate).append("</b>").toString());
+        sb.append(": <b>" + targetCoordinate + "</b>");
 
         // A target sample may match several source samples; one value line is listed for each.
-        final ArrayList sourceCoordinates = getAlignmentNodeSelectionView().getMatchingCoordinatesFor(alignment, targetCoordinate);
+        final ArrayList<Integer> sourceCoordinates = getAlignmentNodeSelectionView().getMatchingCoordinatesFor(alignment, targetCoordinate);
         
         for (int i = 0; i < sourceCoordinates.size(); ++i) {
-            final int sourceCoordinate = (Integer) sourceCoordinates.get(i);
+            final int sourceCoordinate = sourceCoordinates.get(i);
             sb.append("<br>Value: (");
             
             for (int d = 0; d < sourceSeries.getNumberOfDimensions(); ++d) {
-                sb.append(new StringBuilder("<b>").append(sourceSeries.get(sourceCoordinate, d)).append("</b>").toString());
+                sb.append("<b>" + sourceSeries.get(sourceCoordinate, d) + "</b>");
                 
                 if (d < sourceSeries.getNumberOfDimensions() - 1) {
                     sb.append(", ");
@@ -163,8 +163,7 @@ public final class AlignedTimeSeriesPane extends TimeSeriesPane {
         final int gridSize = getGridSizeProvider().getValue();
         // Each sample takes one cell plus one grid gap, with one extra gap at the right; for
         // example, size 4, grid 1 and 10 samples give 51.
-        final Dimension d = new Dimension(((size + gridSize) * targetSeries.getNumberOfSamples()) + gridSize, heightProvider.getValue());
-        return d;
+        return new Dimension(((size + gridSize) * targetSeries.getNumberOfSamples()) + gridSize, heightProvider.getValue());
     }
 
     @Override
@@ -194,10 +193,10 @@ public final class AlignedTimeSeriesPane extends TimeSeriesPane {
 
         for (int targetCoordinate = minTargetCoordinate; targetCoordinate <= maxTargetCoordinate; ++targetCoordinate) {
             final int x = targetCoordinateToX(targetCoordinate);
-            final ArrayList sourceCoordinates = getAlignmentNodeSelectionView().getMatchingCoordinatesFor(alignment, targetCoordinate);
+            final ArrayList<Integer> sourceCoordinates = getAlignmentNodeSelectionView().getMatchingCoordinatesFor(alignment, targetCoordinate);
             
 			for (int i = 0; i < sourceCoordinates.size(); ++i) {
-				final int sourceCoordinate = (Integer) sourceCoordinates.get(i);
+				final int sourceCoordinate = sourceCoordinates.get(i);
 				final int y = valueToY(sourceSeries.get(sourceCoordinate, 0));
 
 				// Priority: drag range in magenta, then selected columns in red, then a source
@@ -218,7 +217,7 @@ public final class AlignedTimeSeriesPane extends TimeSeriesPane {
             
             // Only columns with exactly one match update the comparison source for gray.
             if (sourceCoordinates.size() == 1) {
-            	previousSourceCoordinate = (Integer) sourceCoordinates.get(0);
+            	previousSourceCoordinate = sourceCoordinates.get(0);
 			}
         }
     }

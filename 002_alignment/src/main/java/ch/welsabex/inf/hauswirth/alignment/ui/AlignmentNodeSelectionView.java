@@ -20,6 +20,6 @@ public interface AlignmentNodeSelectionView {
 
   public int getCoordinate(Location location);
 
-  public ArrayList getMatchingCoordinatesFor(Alignment alignment, int coordinate);
+  public ArrayList<Integer> getMatchingCoordinatesFor(Alignment alignment, int coordinate);
   
 }

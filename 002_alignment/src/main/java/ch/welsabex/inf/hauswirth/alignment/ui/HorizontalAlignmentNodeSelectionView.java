@@ -40,7 +40,7 @@ public final class HorizontalAlignmentNodeSelectionView implements AlignmentNode
         return location.getCol();
     }
 
-    public final ArrayList getMatchingCoordinatesFor(Alignment alignment, int coordinate) {
+    public final ArrayList<Integer> getMatchingCoordinatesFor(Alignment alignment, int coordinate) {
         return alignment.getMatchingRowsForCol(coordinate);
     }
 

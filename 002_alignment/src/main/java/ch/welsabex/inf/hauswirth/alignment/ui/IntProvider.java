@@ -38,9 +38,9 @@ public final class IntProvider {
     private final void fireValueChanged() {
         // Listeners must not add or remove listeners from inside valueChanged, or the ArrayList
         // iterator throws ConcurrentModificationException.
-        Iterator it = listeners.iterator();
+        Iterator<IntProviderListener> it = listeners.iterator();
         while(it.hasNext()) {
-            IntProviderListener li = (IntProviderListener)it.next();
+            IntProviderListener li = it.next();
             li.valueChanged();
         }
     }

@@ -42,7 +42,7 @@ public final class VerticalAlignmentNodeSelectionView implements AlignmentNodeSe
   /**
    * For a row, returns the columns that the alignment pairs with it.
    */
-  public final ArrayList getMatchingCoordinatesFor(final Alignment alignment,
+  public final ArrayList<Integer> getMatchingCoordinatesFor(final Alignment alignment,
                                                    final int coordinate) {
     return alignment.getMatchingColsForRow(coordinate);
   }

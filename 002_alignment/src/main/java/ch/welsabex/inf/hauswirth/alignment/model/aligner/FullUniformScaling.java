@@ -135,7 +135,7 @@ public final class FullUniformScaling implements Alignment {
 
 	@Override
 	public String getInfo() {
-		return new StringBuilder("<html>Length: <b>").append(size()).append("</b>").toString();
+		return "<html>Length: <b>" + size() + "</b>";
 	}
 
 }

@@ -139,17 +139,14 @@ public final class WarpPath implements Alignment {
 
 	@Override
 	public final String getInfo() {
-		return new StringBuilder("<html><body>Total cost: <b>").append(distance).append("</b>, path length: <b>")
-				.append(size()).append("</b>").toString();
+		return "<html><body>Total cost: <b>" + distance + "</b>, path length: <b>" + size() + "</b>";
 	}
 
 	@Override
 	public final String toString() {
-		final StringBuffer sb = new StringBuffer(new StringBuilder("WarpPath[cost=").append(distance)
-				.append(", path=").toString());
+		final StringBuffer sb = new StringBuffer("WarpPath[cost=" + distance + ", path=");
 		for (int node = 0; node < cols.size(); node++) {
-			sb.append(new StringBuilder("(").append(cols.get(node)).append(",").append(rows.get(node)).append(")")
-					.toString());
+			sb.append("(" + cols.get(node) + "," + rows.get(node) + ")");
 			if (node < cols.size() - 1) {
 				sb.append(",");
 			}
