@@ -16,7 +16,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToggleButton;
 import javax.swing.WindowConstants;
@@ -88,7 +87,6 @@ public final class AlignmentExplorerFrame
     // is set.
     alignmentNodeSelection = new AlignmentNodeSelection(alignmentProvider);
 
-    final JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
     final JPanel matrixPanel = new JPanel(new BorderLayout());
     final JPanel bars = new JPanel(new BorderLayout());
     final JPanel toolBar = new JPanel(new FlowLayout(FlowLayout.LEFT));

@@ -122,8 +122,7 @@ public final class AlignmentTimeSeriesPane extends TimeSeriesPane {
         int gridSize = getGridSizeProvider().getValue();
         // One cell plus one gap per node, plus a leading gap; e.g. 10 nodes, cell 5, gap 1 gives
         // 10*6+1 = 61.
-        Dimension result = new Dimension((alignment.size() * (size + gridSize)) + gridSize, heightProvider.getValue());
-        return result;
+        return new Dimension((alignment.size() * (size + gridSize)) + gridSize, heightProvider.getValue());
     }
 
     public final void paintComponent(Graphics g) {

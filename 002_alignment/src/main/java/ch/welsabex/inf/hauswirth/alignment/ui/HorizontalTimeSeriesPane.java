@@ -106,8 +106,7 @@ System.err.println("HorizontalTimeSeriesPane.heightProvider.valueChanged() - don
         int size = getCellSizeProvider().getValue();
         int gridSize = getGridSizeProvider().getValue();
         // For example, 20 samples, cell 4, gap 1 gives 5*20+1 = 101 pixels.
-        Dimension result = new Dimension((size + gridSize) * series.getNumberOfSamples() + gridSize, heightProvider.getValue());
-        return result;
+        return new Dimension((size + gridSize) * series.getNumberOfSamples() + gridSize, heightProvider.getValue());
     }
 
     public final void paintComponent(Graphics g) {

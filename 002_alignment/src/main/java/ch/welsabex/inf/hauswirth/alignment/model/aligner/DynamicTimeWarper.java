@@ -55,12 +55,10 @@ public final class DynamicTimeWarper implements Aligner {
 			final WarpPath path) {
 		/*
 		 * Follow the path with minimal costs. (Create the path backwards, from
-		 * the last cell to the first, prepending each visited cell.) Also count
-		 * how many values we're visiting this way.
+		 * the last cell to the first, prepending each visited cell.)
 		 */
 		int x = colSeries.getNumberOfSamples() - 1;
 		int y = rowSeries.getNumberOfSamples() - 1;
-		int i = 0;
 		// On a border the -1 cells hold MAX_VALUE, so the walk moves along that border. Ties
 		// prefer the diagonal step, then the horizontal one.
 		while (x > 0 || y > 0) {
@@ -77,7 +75,6 @@ public final class DynamicTimeWarper implements Aligner {
 			} else {
 				y--;
 			}
-			i++;
 		}
 		// The loop stops before adding (0,0), so the first cell is added here.
 		path.prepend(x, y);
