@@ -87,9 +87,7 @@ public class TextEditSolutionEditor extends SolutionEditor
 
     TextEditProblem problem = (TextEditProblem)this.solution.getProblem();
     
-    this.questionField.setText(new StringBuilder()
-    .append("<html>")
-    .append(problem.getQuestion()).toString());
+    this.questionField.setText("<html>" + problem.getQuestion());
 
     // BorderLayout only forgets a region's earlier component, so the panel drops them all first.
     this.panel.removeAll();

@@ -1,7 +1,6 @@
 package ch.welsabex.inf.hauswirth.clicker.problem.text.edit.instructor.model;
 
 import ch.welsabex.inf.hauswirth.clicker.instructor.model.SolutionExperiment;
-import ch.welsabex.inf.hauswirth.clicker.problem.text.edit.common.model.TextEditProblem;
 import ch.welsabex.inf.hauswirth.clicker.problem.text.edit.common.model.TextEditSolution;
 
 import edu.colorado.cs.hauswirt.hac.experiment.DissimilarityMeasure;
@@ -19,8 +18,6 @@ public class TextEditDissimilarityMeasure implements DissimilarityMeasure
     SolutionExperiment solutionExperiment = (SolutionExperiment)experiment;
     TextEditSolution s1 = (TextEditSolution)solutionExperiment.getSolution(observation1);
     TextEditSolution s2 = (TextEditSolution)solutionExperiment.getSolution(observation2);
-    
-    TextEditProblem problem = (TextEditProblem)s1.getProblem();
     
     return s1.equals(s2)?0:1;
   }
