@@ -1,7 +1,7 @@
 package ch.welsabex.inf.hauswirth.clicker.problem;
 
 import static ch.welsabex.inf.hauswirth.bpp.ui.Gui.find;
-import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeJobs.edt;
+import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeSteps.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -37,14 +37,14 @@ class JavaCodeProblemTypeTest {
 
   @Test
   void examplesAndProblemEditor() throws Exception {
-    Problem[] examples = ProblemTypeJobs.examples(TYPE, 31);
-    JavaCodeProblem defaults = (JavaCodeProblem) ProblemTypeJobs.defaults(TYPE);
+    Problem[] examples = ProblemTypeSteps.examples(TYPE, 31);
+    JavaCodeProblem defaults = (JavaCodeProblem) ProblemTypeSteps.defaults(TYPE);
     assertEquals(List.of("NewProblem", "Enter question here", "Xxx", "public class Xxx {", "}",
         "\t// provide example solution here", "\t"), List.of(defaults.getName(), defaults.getQuestion(),
         defaults.getClassName(), defaults.getHeaderCode(), defaults.getFooterCode(), defaults.getExampleBodyCode(),
         defaults.getInitialBodyCode()));
     JavaCodeProblem p = (JavaCodeProblem) examples[2];
-    JavaCodeProblem back = (JavaCodeProblem) ProblemTypeJobs.roundTrip(TYPE, p);
+    JavaCodeProblem back = (JavaCodeProblem) ProblemTypeSteps.roundTrip(TYPE, p);
     assertEquals(List.of(p.getName(), p.getQuestion(), p.getClassName(), p.getHeaderCode(), p.getFooterCode(),
         p.getExampleBodyCode(), p.getInitialBodyCode()), List.of(back.getName(), back.getQuestion(),
         back.getClassName(), back.getHeaderCode(), back.getFooterCode(), back.getExampleBodyCode(),
@@ -90,13 +90,13 @@ class JavaCodeProblemTypeTest {
     JavaCodeSolution alsoRight = new JavaCodeSolution(p, "\t\treturn left == null ? content : \"(\" + left.getInfixExpression() + content + right.getInfixExpression() + \")\";");
     JavaCodeSolution oneError = new JavaCodeSolution(p, "\t\treturn contents;");
     JavaCodeSolution twoErrors = new JavaCodeSolution(p, "\t\tx = 1;\n\t\treturn contents;");
-    assertEquals(0.0, ProblemTypeJobs.measure(TYPE, right, new JavaCodeSolution(p, right.getBodyCode())));
-    assertEquals(1.0, ProblemTypeJobs.measure(TYPE, right, alsoRight));
-    assertEquals(2.0, ProblemTypeJobs.measure(TYPE, oneError, right));
-    assertEquals(2.0, ProblemTypeJobs.measure(TYPE, oneError, twoErrors));
+    assertEquals(0.0, ProblemTypeSteps.measure(TYPE, right, new JavaCodeSolution(p, right.getBodyCode())));
+    assertEquals(1.0, ProblemTypeSteps.measure(TYPE, right, alsoRight));
+    assertEquals(2.0, ProblemTypeSteps.measure(TYPE, oneError, right));
+    assertEquals(2.0, ProblemTypeSteps.measure(TYPE, oneError, twoErrors));
     // A right answer to the fixed-price question is the model answer.
     JavaCodeProblem fixed = example("OFJ'4 Ex. 2.39: Replace param with literal");
-    assertEquals(0.0, ProblemTypeJobs.measure(TYPE, fixed.getExampleSolution(), new JavaCodeSolution(fixed,
+    assertEquals(0.0, ProblemTypeSteps.measure(TYPE, fixed.getExampleSolution(), new JavaCodeSolution(fixed,
         "\tpublic TicketMachine() {\n\t\tprice = 1000;\n\t\tbalance = 0;\n\t\ttotal = 0;\n\t}")));
   }
 }

@@ -1,7 +1,7 @@
 package ch.welsabex.inf.hauswirth.clicker.problem;
 
 import static ch.welsabex.inf.hauswirth.bpp.ui.Gui.find;
-import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeJobs.edt;
+import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeSteps.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -39,7 +39,7 @@ class JavaSyntaxProblemTypeTest {
 
   @Test
   void examplesCutOutTheirTokens() throws Exception {
-    Problem[] examples = ProblemTypeJobs.examples(TYPE, 3);
+    Problem[] examples = ProblemTypeSteps.examples(TYPE, 3);
     assertNull(TYPE.createProblemEditor());
     assertEquals(List.of(List.of("name.trim()", "System.out.println(text)"), List.of("0", "\"cm\"", "3.14"),
         List.of("int total = 0;", "int value")), List.of(examples).stream().map(p -> {
@@ -104,9 +104,9 @@ class JavaSyntaxProblemTypeTest {
     CharacterRange a = new CharacterRange(1, 2);
     CharacterRange b = new CharacterRange(3, 4);
     CharacterRange c = new CharacterRange(5, 6);
-    assertEquals(2.0, ProblemTypeJobs.measure(TYPE, new JavaSyntaxSolution(p, new CharacterRange[] { a, b }),
+    assertEquals(2.0, ProblemTypeSteps.measure(TYPE, new JavaSyntaxSolution(p, new CharacterRange[] { a, b }),
         new JavaSyntaxSolution(p, new CharacterRange[] { b, c })));
-    assertEquals(0.0, ProblemTypeJobs.measure(TYPE, new JavaSyntaxSolution(p, new CharacterRange[] { a, b }),
+    assertEquals(0.0, ProblemTypeSteps.measure(TYPE, new JavaSyntaxSolution(p, new CharacterRange[] { a, b }),
         new JavaSyntaxSolution(p, new CharacterRange[] { b, new CharacterRange(2, 1) })));
   }
 }

@@ -1,7 +1,7 @@
 package ch.welsabex.inf.hauswirth.clicker.problem;
 
 import static ch.welsabex.inf.hauswirth.bpp.ui.Gui.find;
-import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeJobs.edt;
+import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeSteps.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -40,9 +40,9 @@ class JavaTypingProblemTypeTest {
 
   @Test
   void examplesProblemEditorAndExampleSolution() throws Exception {
-    Problem[] examples = ProblemTypeJobs.examples(TYPE, 37);
+    Problem[] examples = ProblemTypeSteps.examples(TYPE, 37);
     JavaTypingProblem p = (JavaTypingProblem) examples[0];
-    JavaTypingProblem back = (JavaTypingProblem) ProblemTypeJobs.roundTrip(TYPE, p);
+    JavaTypingProblem back = (JavaTypingProblem) ProblemTypeSteps.roundTrip(TYPE, p);
     assertEquals(List.of(p.getName(), p.getSource(), p.getBegin(), p.getEnd(), p.getType(), p.isLegal()),
         List.of(back.getName(), back.getSource(), back.getBegin(), back.getEnd(), back.getType(), back.isLegal()));
     JavaTypingSolution example = (JavaTypingSolution) p.getExampleSolution();
@@ -98,12 +98,12 @@ class JavaTypingProblemTypeTest {
   @Test
   void dissimilarityParts() {
     JavaTypingProblem p = problem(0);
-    assertEquals(5.0, ProblemTypeJobs.measure(TYPE, new JavaTypingSolution(p, true, "int"), new JavaTypingSolution(p, false, "")));
-    assertEquals(0.0, ProblemTypeJobs.measure(TYPE, new JavaTypingSolution(p, false, "a"), new JavaTypingSolution(p, false, "b")));
-    assertEquals(2.0, ProblemTypeJobs.measure(TYPE, new JavaTypingSolution(p, true, "String"), new JavaTypingSolution(p, true, "java.lang.String")));
-    assertEquals(1.0, ProblemTypeJobs.measure(TYPE, new JavaTypingSolution(p, true, "java.lang.String"), new JavaTypingSolution(p, true, "Java.Lang.String")));
-    assertEquals(1.0, ProblemTypeJobs.measure(TYPE, new JavaTypingSolution(p, true, "int[]"), new JavaTypingSolution(p, true, "int")));
-    assertEquals(1.0, ProblemTypeJobs.measure(TYPE, new JavaTypingSolution(p, true, "String"), new JavaTypingSolution(p, true, "string")));
-    assertEquals(2.0, ProblemTypeJobs.measure(TYPE, new JavaTypingSolution(p, true, "int"), new JavaTypingSolution(p, true, "long")));
+    assertEquals(5.0, ProblemTypeSteps.measure(TYPE, new JavaTypingSolution(p, true, "int"), new JavaTypingSolution(p, false, "")));
+    assertEquals(0.0, ProblemTypeSteps.measure(TYPE, new JavaTypingSolution(p, false, "a"), new JavaTypingSolution(p, false, "b")));
+    assertEquals(2.0, ProblemTypeSteps.measure(TYPE, new JavaTypingSolution(p, true, "String"), new JavaTypingSolution(p, true, "java.lang.String")));
+    assertEquals(1.0, ProblemTypeSteps.measure(TYPE, new JavaTypingSolution(p, true, "java.lang.String"), new JavaTypingSolution(p, true, "Java.Lang.String")));
+    assertEquals(1.0, ProblemTypeSteps.measure(TYPE, new JavaTypingSolution(p, true, "int[]"), new JavaTypingSolution(p, true, "int")));
+    assertEquals(1.0, ProblemTypeSteps.measure(TYPE, new JavaTypingSolution(p, true, "String"), new JavaTypingSolution(p, true, "string")));
+    assertEquals(2.0, ProblemTypeSteps.measure(TYPE, new JavaTypingSolution(p, true, "int"), new JavaTypingSolution(p, true, "long")));
   }
 }

@@ -1,7 +1,7 @@
 package ch.welsabex.inf.hauswirth.clicker.problem;
 
 import static ch.welsabex.inf.hauswirth.bpp.ui.Gui.find;
-import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeJobs.edt;
+import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeSteps.edt;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -38,10 +38,10 @@ class MultipleChoiceProblemTypeTest {
 
   @Test
   void examplesAndProblemEditorOnMultiAndSingleChoice() throws Exception {
-    Problem[] examples = ProblemTypeJobs.examples(TYPE, 31);
+    Problem[] examples = ProblemTypeSteps.examples(TYPE, 31);
     for (int index : new int[] { 0, 4 }) {
       MultipleChoiceProblem p = (MultipleChoiceProblem) examples[index];
-      MultipleChoiceProblem back = (MultipleChoiceProblem) ProblemTypeJobs.roundTrip(TYPE, p);
+      MultipleChoiceProblem back = (MultipleChoiceProblem) ProblemTypeSteps.roundTrip(TYPE, p);
       assertEquals(p.getName(), back.getName());
       assertEquals(List.of(p.getAnswers()), List.of(back.getAnswers()));
       assertArrayEquals(p.getCorrectAnswerSelections(), back.getCorrectAnswerSelections());
@@ -134,9 +134,9 @@ class MultipleChoiceProblemTypeTest {
     a.setAnswerSelection(2, true);
     b.setAnswerSelection(0, true);
     b.setAnswerSelection(1, true);
-    assertEquals(2.0, ProblemTypeJobs.measure(TYPE, a, b));
+    assertEquals(2.0, ProblemTypeSteps.measure(TYPE, a, b));
     MultipleChoiceProblem five = (MultipleChoiceProblem) TYPE.createExampleProblems()[4];
-    assertEquals(6.0, ProblemTypeJobs.measure(TYPE, a, new MultipleChoiceSolution(five, false)));
+    assertEquals(6.0, ProblemTypeSteps.measure(TYPE, a, new MultipleChoiceSolution(five, false)));
     assertFalse(a.getAnswerSelection(1));
   }
 }

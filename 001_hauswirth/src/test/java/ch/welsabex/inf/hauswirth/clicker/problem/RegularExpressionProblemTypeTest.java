@@ -1,7 +1,7 @@
 package ch.welsabex.inf.hauswirth.clicker.problem;
 
 import static ch.welsabex.inf.hauswirth.bpp.ui.Gui.find;
-import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeJobs.edt;
+import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeSteps.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,10 +46,10 @@ class RegularExpressionProblemTypeTest {
 
   @Test
   void examplesEditorAndExampleSolution() throws Exception {
-    Problem[] examples = ProblemTypeJobs.examples(TYPE, 39);
+    Problem[] examples = ProblemTypeSteps.examples(TYPE, 39);
     assertEquals("Simple match", examples[0].getName());
     RegularExpressionProblem p = (RegularExpressionProblem) examples[4];
-    RegularExpressionProblem back = (RegularExpressionProblem) ProblemTypeJobs.roundTrip(TYPE, p);
+    RegularExpressionProblem back = (RegularExpressionProblem) ProblemTypeSteps.roundTrip(TYPE, p);
     assertEquals(List.of(p.getName(), p.getText(), p.getPattern()), List.of(back.getName(), back.getText(), back.getPattern()));
     List<String> cleared = edt(() -> {
       var editor = TYPE.createProblemEditor();
@@ -92,12 +92,12 @@ class RegularExpressionProblemTypeTest {
     RegularExpressionProblem one = new RegularExpressionProblem("aaaxaaa", "(a)x", "one");
     RegularExpressionSolution a = (RegularExpressionSolution) one.getExampleSolution();
     RegularExpressionSolution b = (RegularExpressionSolution) one.getExampleSolution();
-    assertEquals(0.0, ProblemTypeJobs.measure(TYPE, a, b));
+    assertEquals(0.0, ProblemTypeSteps.measure(TYPE, a, b));
     b.getMatch().setStart(1);
     b.getGroup(0).setEnd(4);
-    assertEquals(2.0, ProblemTypeJobs.measure(TYPE, a, b));
+    assertEquals(2.0, ProblemTypeSteps.measure(TYPE, a, b));
     RegularExpressionSolution two = (RegularExpressionSolution) new RegularExpressionProblem("aaaxaaa", "(a)x(a)", "two").getExampleSolution();
-    assertEquals(Double.POSITIVE_INFINITY, ProblemTypeJobs.measure(TYPE, a, two));
+    assertEquals(Double.POSITIVE_INFINITY, ProblemTypeSteps.measure(TYPE, a, two));
   }
 
   @Test

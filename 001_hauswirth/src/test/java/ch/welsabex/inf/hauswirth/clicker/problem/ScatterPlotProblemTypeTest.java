@@ -1,7 +1,7 @@
 package ch.welsabex.inf.hauswirth.clicker.problem;
 
 import static ch.welsabex.inf.hauswirth.bpp.ui.Gui.find;
-import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeJobs.edt;
+import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeSteps.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -57,7 +57,7 @@ class ScatterPlotProblemTypeTest {
 
   @Test
   void examplesHaveSeventeenPointsAndNoProblemEditor() {
-    Problem[] examples = ProblemTypeJobs.examples(TYPE, 4);
+    Problem[] examples = ProblemTypeSteps.examples(TYPE, 4);
     for (Problem p : examples) {
       Point[] points = ((ScatterPlotPointSelectionProblem) p).getPoints();
       assertEquals(17, points.length);
@@ -67,7 +67,7 @@ class ScatterPlotProblemTypeTest {
     }
     assertNull(TYPE.createProblemEditor());
     ScatterPlotPointSelectionProblem benefit = example("Pareto frontier (benefit)");
-    assertEquals(7.0, ProblemTypeJobs.measure(TYPE, benefit.getExampleSolution(), benefit.createEmptySolution()));
+    assertEquals(7.0, ProblemTypeSteps.measure(TYPE, benefit.getExampleSolution(), benefit.createEmptySolution()));
   }
 
   @Test

@@ -1,7 +1,7 @@
 package ch.welsabex.inf.hauswirth.clicker.problem;
 
 import static ch.welsabex.inf.hauswirth.bpp.ui.Gui.find;
-import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeJobs.edt;
+import static ch.welsabex.inf.hauswirth.clicker.problem.ProblemTypeSteps.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,14 +46,14 @@ class TextEditProblemTypeTest {
 
   @Test
   void examplesAndProblemEditor() throws Exception {
-    Problem[] examples = ProblemTypeJobs.examples(TYPE, 32);
+    Problem[] examples = ProblemTypeSteps.examples(TYPE, 32);
     assertEquals("add", examples[0].getName());
-    TextEditProblem defaults = (TextEditProblem) ProblemTypeJobs.defaults(TYPE);
+    TextEditProblem defaults = (TextEditProblem) ProblemTypeSteps.defaults(TYPE);
     assertEquals(List.of("NewProblem", "Enter question here", "public class Xxx {", "}",
         "\t// provide example solution here", "\t"), List.of(defaults.getName(), defaults.getQuestion(),
         defaults.getHeaderCode(), defaults.getFooterCode(), defaults.getExampleBodyCode(), defaults.getInitialBodyCode()));
     TextEditProblem p = (TextEditProblem) examples[3];
-    TextEditProblem back = (TextEditProblem) ProblemTypeJobs.roundTrip(TYPE, p);
+    TextEditProblem back = (TextEditProblem) ProblemTypeSteps.roundTrip(TYPE, p);
     assertEquals(List.of(p.getName(), p.getQuestion(), p.getHeaderCode(), p.getFooterCode(), p.getExampleBodyCode(),
         p.getInitialBodyCode()), List.of(back.getName(), back.getQuestion(), back.getHeaderCode(), back.getFooterCode(),
         back.getExampleBodyCode(), back.getInitialBodyCode()));
@@ -132,8 +132,8 @@ class TextEditProblemTypeTest {
     corrected.appendEdit(new TypedCharEdit(0, 'b'));
     TextEditSolution other = new TextEditSolution(p, "ba");
     other.appendEdit(new MoveLeftEdit(0, false));
-    assertEquals(0.0, ProblemTypeJobs.measure(TYPE, direct, corrected));
-    assertEquals(1.0, ProblemTypeJobs.measure(TYPE, direct, other));
+    assertEquals(0.0, ProblemTypeSteps.measure(TYPE, direct, corrected));
+    assertEquals(1.0, ProblemTypeSteps.measure(TYPE, direct, other));
     assertEquals(p.getExampleBodyCode(), text((TextEditSolution) p.getExampleSolution()));
     TextEditProblem infix = (TextEditProblem) List.of(TYPE.createExampleProblems()).stream()
         .filter(e -> e.getName().equals("Expression.getInfixExpression")).findFirst().get();

@@ -12,14 +12,14 @@ import ch.welsabex.inf.hauswirth.clicker.instructor.model.SolutionExperiment;
 
 import java.util.concurrent.Callable;
 
-/** The steps every problem type's jobs share. */
-public class ProblemTypeJobs {
+/** The steps every problem type's tests share. */
+public class ProblemTypeSteps {
 
   public static <T> T edt(Callable<T> call) throws Exception {
     return Gui.onEdt(call);
   }
 
-  /** Job 1: a new array of new problems on each call, of the given size. */
+  /** A new array of new problems on each call, of the given size. */
   public static Problem[] examples(ProblemType type, int count) {
     Problem[] first = type.createExampleProblems();
     Problem[] second = type.createExampleProblems();
@@ -30,7 +30,7 @@ public class ProblemTypeJobs {
     return first;
   }
 
-  /** Job 2: the problem an editor gives back after setProblem. */
+  /** The problem an editor gives back after setProblem. */
   public static Problem roundTrip(ProblemType type, Problem problem) throws Exception {
     return edt(() -> {
       ProblemEditor editor = type.createProblemEditor();
@@ -40,7 +40,7 @@ public class ProblemTypeJobs {
     });
   }
 
-  /** Job 2: the problem a cleared editor gives. */
+  /** The problem a cleared editor gives. */
   public static Problem defaults(ProblemType type) throws Exception {
     return edt(() -> {
       ProblemEditor editor = type.createProblemEditor();
@@ -49,7 +49,7 @@ public class ProblemTypeJobs {
     });
   }
 
-  /** Job 5. */
+  /** The dissimilarity that the type's measure gives two solutions. */
   public static double measure(ProblemType type, Solution a, Solution b) {
     return type.createDissimilarityMeasure().computeDissimilarity(new SolutionExperiment(a, b), 0, 1);
   }
