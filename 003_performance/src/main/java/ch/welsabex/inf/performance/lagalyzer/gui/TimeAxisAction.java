@@ -15,12 +15,19 @@ public abstract class TimeAxisAction extends AbstractAction {
         this.axis = axis;
         axis.addListener(new Listener<TimeAxis>() {
             public void stateChanged(TimeAxis source) {
-                TimeAxisAction.this.setEnabled(computeEnabledState(source));
+                TimeAxisAction.this.updateEnabledState();
             }
         });
         // Sets the initial state, because no event fires until the axis first changes. This runs
         // from the constructor, before subclass fields are set.
-        this.setEnabled(computeEnabledState(axis));
+        this.updateEnabledState();
+    }
+
+    /**
+     * Also called by the view for actions whose state depends on more than the axis.
+     */
+    final void updateEnabledState() {
+        this.setEnabled(computeEnabledState(this.axis));
     }
 
     protected final TimeAxis getAxis() { return this.axis; }

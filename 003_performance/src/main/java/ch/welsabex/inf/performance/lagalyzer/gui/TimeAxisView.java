@@ -134,8 +134,8 @@ public final class TimeAxisView extends JComponent {
 
     private void showPopup(int x, int y) {
         // Both depend on the application's selection, which changes with no axis change.
-        this.zoomToFocusAction.setEnabled(this.zoomToFocusAction.computeEnabledState(this.timeAxis));
-        this.zoomToSelectionAction.setEnabled(this.zoomToSelectionAction.computeEnabledState(this.timeAxis));
+        this.zoomToFocusAction.updateEnabledState();
+        this.zoomToSelectionAction.updateEnabledState();
         JPopupMenu popup = new JPopupMenu();
         popup.add(this.zoomAllAction);
         popup.add(this.zoomOutAction);
